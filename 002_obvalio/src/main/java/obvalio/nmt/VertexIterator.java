@@ -1,0 +1,60 @@
+package obvalio.nmt;
+
+public class VertexIterator implements INmtIterator<Vertex> {
+
+    private long d_peerObj;
+
+    public VertexIterator(NmtModel x) {
+        jniInit(x);
+    }
+
+    /**
+     * A vertex iterator can walk a whole model, one loop or one shell, each with its own native
+     * init.
+     */
+    public VertexIterator(Loop x) {
+        jniInit(x);
+    }
+
+    public VertexIterator(Shell x) {
+        jniInit(x);
+    }
+
+    @Override
+    public void finalize() {
+        jniDelete();
+    }
+
+    @Override
+    public native void next();
+
+    public native void reset();
+
+    @Override
+    public native boolean isValid();
+
+    @Override
+    public native Vertex getCurrent();
+
+    /**
+     * Writes the current vertex position into the first three elements of loc3.
+     */
+    public native void getCurrentLoc(double[] loc3);
+
+    private native void jniInit(NmtModel x);
+
+    private native void jniInit(Loop x);
+
+    private native void jniInit(Shell x);
+
+    private native void jniDelete();
+
+    /**
+     * This helper covers only the model form; loop and shell iteration go through the
+     * constructors.
+     */
+    public static Iterable<Vertex> it(NmtModel x) {
+        return new NmtIt<>(new VertexIterator(x));
+    }
+
+}
