@@ -1,5 +1,6 @@
 package melvotra.io;
 
+import java.awt.FileDialog;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -51,8 +52,8 @@ public class FilenameManager {
 	}
 
 	/**
-	 * index 2 gives the current file of the type without asking; 0 asks for a file to open and 1 for
-	 * a file to save. Null when none is chosen.
+	 * index 2 gives the current file of the type without asking; else mode FileDialog.LOAD (0) asks for a
+	 * file to open and FileDialog.SAVE (1) for a file to save. Null when none is chosen.
 	 */
 	public String getFilename(String key, int index, int mode) {
 		if (index == 2)
@@ -61,7 +62,7 @@ public class FilenameManager {
 		guiFileChooser fc = getFileChooser(getFilename(key) == null ? null : new File(getFilename(key)));
 		if (filter != null)
 			fc.setFileFilter(filter);
-		int ret = index == 0 ? fc.showOpenDialog(null) : fc.showSaveDialog(null);
+		int ret = mode == FileDialog.LOAD ? fc.showOpenDialog(null) : fc.showSaveDialog(null);
 		return ret == guiFileChooser.APPROVE_OPTION ? fc.getFilename() : null;
 	}
 

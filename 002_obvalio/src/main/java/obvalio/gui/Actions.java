@@ -155,7 +155,7 @@ public abstract class Actions implements IEventObserver {
 	public static final Action EXPORT_SAVED_VIEWS = new ObvaLioAction("Export Saved Views...") {
 		public void run() {
 			ObvaLio app = ObvaLio.getApp();
-			String filename = app.getFilenameManager().getFilename(ObvaLio.XML, 1, 0);
+			String filename = app.getFilenameManager().getFilename(ObvaLio.XML, 0, 1);
 			if (filename == null)
 				return;
 			CameraRecord[] views = getSavedViews();
@@ -672,7 +672,7 @@ public abstract class Actions implements IEventObserver {
 	}
 
 	private static String askSaveFilename() {
-		String filename = ObvaLio.getApp().getFilenameManager().getFilename("sim", 1, 0);
+		String filename = ObvaLio.getApp().getFilenameManager().getFilename("sim", 0, 1);
 		return filename == null ? null : withExtension(filename, "sim");
 	}
 

@@ -2357,10 +2357,11 @@ public class ActionsTough extends Actions {
                         p.print(node.y + ", ");
                         p.print(node.z + ", ");
                         Attributes a = d_doc.getAttributes(cell);
-                        p.print(a.getDouble("TOUGH_VolFactor") + ", ");
-                        p.print(a.getValue("TOUGH_PMX").getValue() + ", ");
-                        p.print(a.getValue("TOUGH_PORX").getValue() + ", ");
                         Attributes matAttr = a.getAttr("Material");
+                        // A cell without its own factors has 1, without its own porosity its material's.
+                        p.print((a.isDefined("TOUGH_VolFactor") ? a.getDouble("TOUGH_VolFactor") : 1.0) + ", ");
+                        p.print((a.isDefined("TOUGH_PMX") ? a.getValue("TOUGH_PMX").getValue() : 1.0) + ", ");
+                        p.print((a.isDefined("TOUGH_PORX") ? a.getValue("TOUGH_PORX").getValue() : matAttr.getDouble("TOUGH_POR")) + ", ");
                         p.print(matAttr.getString("TOUGH_MATNAME") + ", ");
                         p.print(a.getBool("Active") + ", ");
                         p.print(a.getBool("TOUGH_FixedThermo"));

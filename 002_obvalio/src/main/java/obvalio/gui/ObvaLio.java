@@ -1324,6 +1324,7 @@ implements ObvaLioDoc.IModifiedListener
         // import/export
         file.addSeparator();
         addMenuItem(file, actions.LOAD_INITIAL_CONDITIONS); 
+        addMenuItem(file, actions.IMPORT);
         addMenuItem(file, actions.LOAD_PETREL_DATA);
         addMenuItem(file, actions.LOAD_WELL_DATA);
         addMenuItem(file, actions.LOAD_WELL_FLOW_RATES);

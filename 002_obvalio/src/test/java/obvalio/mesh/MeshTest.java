@@ -55,12 +55,6 @@ public class MeshTest {
 		l2.add("Bottom", new ValueConst(-40));
 		l2.add("Dz", 10.0);
 		doc.getModelMgr().setLayers(Arrays.asList(doc.getModelMgr().getLayers().get(0).getAttributes(), l2));
-		Attributes defs = doc.getDefaultAttributes();
-		defs.add("TOUGH_VolFactor", 1.0);
-		defs.add("TOUGH_PMX", new ValueConst(1));
-		defs.add("TOUGH_PORX", new ValueConst(0.1));
-		defs.add("TOUGH_FixedThermo", false);
-		defs.add("TOUGH_PrintCell", 0);
 	}
 
 	@After
@@ -134,6 +128,8 @@ public class MeshTest {
 	@Test
 	public void writeMeshDataRows() throws Exception {
 		createMesh(2, 1, 1);
+		d_doc.getAttributes(d_doc.getCell(1)).add("TOUGH_PMX", new ValueConst(2));
+		d_doc.getAttributes(d_doc.getCell(1)).add("TOUGH_PORX", new ValueConst(0.25));
 		File f = File.createTempFile("mesh", ".xyz");
 		answer(f);
 		((ActionsTough) d_doc.getActions()).WRITE_GRID_DATA.actionPerformed(null);
@@ -141,6 +137,7 @@ public class MeshTest {
 		List<String> rows = Files.readAllLines(f.toPath());
 		assertEquals(5, rows.size());
 		assertEquals("1, AAA00, 250.0, 500.0, -70.0, 1.0, 1.0, 0.1, ROCK1, true, false", rows.get(1));
+		assertEquals("2, AAA01, 750.0, 500.0, -70.0, 1.0, 2.0, 0.25, ROCK1, true, false", rows.get(2));
 		assertEquals("4, AAA03, 750.0, 500.0, -20.0, 1.0, 1.0, 0.1, ROCK1, true, false", rows.get(4));
 	}
 
