@@ -44,14 +44,19 @@ public class HYDRATEDlg extends guiDialog {
 		d_fields.addRow("Activation energy (J/mol):", Double.class, "HYDRATE_ActEnergy");
 		d_fields.addRow("Intrinsic rate constant (mol/m2 Pa s):", Double.class, "HYDRATE_RateConst");
 		d_fields.addRow("Area adjustment factor:", Double.class, "HYDRATE_AreaFactor");
-		Attributes a = d_attrs.clone();
-		for (int i = 0; i < DEFAULTS.length; i += 2)
-			a.init((String) DEFAULTS[i], (Serializable) DEFAULTS[i + 1]);
-		d_fields.load(a);
+		d_fields.load(withDefaults(d_attrs));
 		LinkStatus.link((guiCheckBox) d_fields.getField("HYDRATE_Kinetic"), new Component[] {
 				d_fields.getField("HYDRATE_ActEnergy"), d_fields.getField("HYDRATE_RateConst"),
 				d_fields.getField("HYDRATE_AreaFactor")});
 		getDialogPane().add(d_fields, BorderLayout.CENTER);
+	}
+
+	/** A copy of attrs with the default of each hydrate property not set. */
+	public static Attributes withDefaults(Attributes attrs) {
+		Attributes a = attrs.clone();
+		for (int i = 0; i < DEFAULTS.length; i += 2)
+			a.init((String) DEFAULTS[i], (Serializable) DEFAULTS[i + 1]);
+		return a;
 	}
 
 	/** After OK the values go into the attributes. */

@@ -2,10 +2,13 @@ package obvalio.eos;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import obvalio.core.Attributes;
 import obvalio.gui.ToughDoc;
+import obvalio.mesh.ICell;
+import obvalio.model.LayerRegion;
 
 import melvotra.gui.Application;
 
@@ -124,6 +127,39 @@ public class TMVOC extends EOS {
 			defaults.init(v.key, v.def);
 		for (int slot = 2; slot < 2 + getNCGs(defaults).length + vocNames(defaults).length; slot++)
 			defaults.init("TOUGH_X" + slot, 0.0);
+	}
+
+	/**
+	 * Chooses the document's NCGs and VOCs. When they change, the primary variables that the defaults, each region
+	 * and each cell hold themselves are laid out for the new set: the pressure stays, the fractions are the
+	 * defaults' 0, the temperature and any variable after it move to their new slots.
+	 */
+	public void setComponents(ToughDoc doc, int[] ncgs, String[] vocs) {
+		Attributes g = doc.getGlobalAttributes();
+		int from = 2 + getNCGs(g).length + vocNames(g).length, to = 2 + ncgs.length + vocs.length;
+		boolean same = Arrays.equals(ncgs, getNCGs(g)) && Arrays.equals(vocs, vocNames(g));
+		g.add("TMVOC_NCGs", ncgs);
+		g.add("TMVOC_VOCs", vocs);
+		if (same)
+			return;
+		List<Attributes> sets = new ArrayList<Attributes>();
+		sets.add(doc.getDefaultAttributes());
+		for (LayerRegion r : doc.getModelMgr().getLayerRegions())
+			sets.add(r.getAttributes());
+		List<ICell> cells = new ArrayList<ICell>(doc.getExtraCells());
+		if (doc.getMesh() != null)
+			cells.addAll(doc.getMesh().getCells());
+		for (ICell c : cells)
+			sets.add(doc.getAttributes(c));
+		for (Attributes a : sets) {
+			Attributes own = new Attributes(null); // the values a holds itself, without its parents'
+			Attributes.copyAttributes(a, own);
+			for (int slot = 2; slot < from || own.isDefined("TOUGH_X" + slot); slot++)
+				a.remove("TOUGH_X" + slot);
+			for (int slot = from; own.isDefined("TOUGH_X" + slot); slot++)
+				a.add("TOUGH_X" + (slot - from + to), own.get("TOUGH_X" + slot));
+		}
+		initDefaults(doc.getDefaultAttributes());
 	}
 
 	/**

@@ -73,10 +73,9 @@ public class EditGlobalDialogTough extends guiDialog {
 		int r = super.doModal();
 		if (r == 1) {
 			d_fields.save(d_doc.getDefaultAttributes());
-			if (d_ncgs != null) {
-				d_doc.getGlobalAttributes().add("TMVOC_NCGs", d_ncgs.getSelectedIndices());
-				d_doc.getGlobalAttributes().add("TMVOC_VOCs", d_vocs.getSelectedValuesList().toArray(new String[0]));
-			}
+			if (d_ncgs != null)
+				((TMVOC) d_eos).setComponents(d_doc, d_ncgs.getSelectedIndices(),
+						d_vocs.getSelectedValuesList().toArray(new String[0]));
 			d_doc.setModified();
 		}
 		return r;

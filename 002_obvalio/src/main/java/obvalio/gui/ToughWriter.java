@@ -10,6 +10,8 @@ import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
 import obvalio.core.Attributes;
+import obvalio.eos.HYDRATE;
+import obvalio.eos.HYDRATEDlg;
 import obvalio.eos.IEOS;
 import obvalio.io.IOUtil;
 import obvalio.mesh.ElemEncoder;
@@ -69,6 +71,8 @@ public class ToughWriter {
 		d_pw.printf("MULTI%n%5d%5d%5d%5d%n", multi[0], multi[1], multi[2], multi[3]);
 		if (d_doc.getEOS().getT2React() != null)
 			d_doc.getEOS().getT2React().writeREACT(d_pw);
+		if (d_doc.getEOS() instanceof HYDRATE)
+			writeHydrate();
 		writeParam(multi[1]);
 		if (d_defs.isDefined("TOUGH_MATSLV"))
 			d_pw.println("SOLVR\n" + num(d_defs, "TOUGH_MATSLV", 1) + "  " + str(d_defs, "TOUGH_ZPROCS", 2) + "   "
@@ -105,6 +109,24 @@ public class ToughWriter {
 			}
 		}
 		d_pw.println();
+	}
+
+	/**
+	 * HydrateResSim's hydrate data: one CH4 hydrate of the hydration number, a constant thermal conductivity,
+	 * specific heat and density, no inhibitor, the reaction (for a kinetic one its activation energy, intrinsic
+	 * rate constant and area adjustment factor).
+	 */
+	private void writeHydrate() {
+		Attributes h = HYDRATEDlg.withDefaults(d_defs);
+		d_pw.println("HYDRATE--1----*----2----*----3----*----4----*----5----*----6----*----7----*----8\n    1\n"
+				+ IOUtil.addTicks("CH4") + " " + f10(dbl(h, "HYDRATE_N")) + " " + f10(1));
+		for (String k : new String[] { "Cond", "SpHeat", "Density" })
+			d_pw.println("    1\n" + f10(dbl(h, "HYDRATE_" + k)));
+		boolean kinetic = h.getBool("HYDRATE_Kinetic");
+		d_pw.println(".FALSE.\n0\n" + IOUtil.addTicks(kinetic ? "KINETIC" : "EQUILIBRIUM"));
+		if (kinetic)
+			d_pw.println(f10(dbl(h, "HYDRATE_ActEnergy")) + " " + f10(dbl(h, "HYDRATE_RateConst")) + " "
+					+ f10(dbl(h, "HYDRATE_AreaFactor")));
 	}
 
 	/** NK, NEQ, NPH, NB: the document's own, else the EOS's. */
