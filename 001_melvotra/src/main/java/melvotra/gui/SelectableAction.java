@@ -7,6 +7,11 @@ import javax.swing.AbstractAction;
  */
 @SuppressWarnings("serial")
 public abstract class SelectableAction extends AbstractAction {
+	/** Starts unselected, so that a button's tick reaches the action; a subclass may set another state. */
+	public SelectableAction() {
+		setSelected(false);
+	}
+
 	public boolean isSelected() {
 		return Boolean.TRUE.equals(getValue(SELECTED_KEY));
 	}

@@ -25,8 +25,8 @@ import melvotra.gui.guiPanel;
 
 /**
  * Cell results view; Mode tells what the plotted items are. The variables are those of the data
- * followed by those of the extra data; each selected item is plotted against time, or, for a line,
- * the points' values at the selected time.
+ * followed by those of the extra data (named "every step": the histories written at each time step); each selected
+ * item is plotted against time, or, for a line, the points' values at the selected time.
  */
 @SuppressWarnings("serial")
 public class CellResultsView2 extends guiPanel {
@@ -56,7 +56,7 @@ public class CellResultsView2 extends guiPanel {
 		d_mode = mode;
 		d_encoder = encoder;
 		for (int v = 0; v < numVars(); v++)
-			d_vars.addItem(html(source(v).varIndexToName(local(v))));
+			d_vars.addItem(html(source(v).varIndexToName(local(v)) + (source(v) == d_data ? "" : " (every step)")));
 		d_items.setCellRenderer(new DefaultListCellRenderer() {
 			public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean sel,
 					boolean focus) {

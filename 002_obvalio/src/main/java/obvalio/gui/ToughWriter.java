@@ -20,6 +20,7 @@ import obvalio.mesh.IConnection;
 import obvalio.mesh.IMesh;
 import obvalio.mesh.LegacyEncoder;
 import obvalio.mesh.UnstructuredMesh;
+import obvalio.mesh.WellEncoder;
 import obvalio.model.Well;
 import obvalio.value.Value;
 
@@ -250,7 +251,7 @@ public class ToughWriter {
 		for (ICell c : d_cells)
 			for (int t = 0; t < eos.getNumBCTypes(); t++)
 				if (eos.isCompBCDefined(d_doc.getAttributes(c), t))
-					addSource(rows, c, eos.getCompBCAttr(d_doc.getAttributes(c), t), 1);
+					addSource(rows, c, eos.getCompBCAttr(d_doc.getAttributes(c), t), 1, null);
 		for (Attributes w : d_doc.getWells()) {
 			List<ICell> cells = new Well(w).getCells(d_mesh, false);
 			cells.retainAll(d_cells);
@@ -264,7 +265,8 @@ public class ToughWriter {
 				for (int i = 0; i < share.length; i++)
 					sum += share[i] = kh ? kh(cells.get(i)) : 1;
 				for (int i = 0; i < share.length; i++)
-					addSource(rows, cells.get(i), bc, sum > 0 ? share[i] / sum : 0);
+					addSource(rows, cells.get(i), bc, sum > 0 ? share[i] / sum : 0,
+							WellEncoder.encode(d_doc.getWells().indexOf(w), t));
 			}
 		}
 		writeBlock("GENER", rows);
@@ -278,13 +280,17 @@ public class ToughWriter {
 				* c.getDzAtCenter();
 	}
 
-	/** A GENER row of cell c, its rates scaled by share (and by the cell's plan area for a flux). */
-	private void addSource(List<String> rows, ICell c, Attributes bc, double share) {
+	/**
+	 * A GENER row of cell c, its rates scaled by share (and by the cell's plan area for a flux). A well's row is named
+	 * src (the well and its source type, see WellEncoder), other rows by their sequence.
+	 */
+	private void addSource(List<String> rows, ICell c, Attributes bc, double share, String src) {
 		double scale = share * (bc.isDefined("TOUGH_IsFlux") && bc.getBool("TOUGH_IsFlux") && c.isMeshCell() ? planArea(c) : 1);
 		int ltab = bc.isDefined("TOUGH_LTAB") ? bc.getInt("TOUGH_LTAB") : 0;
 		boolean itab = bc.isDefined("TOUGH_ITAB") && bc.getInt("TOUGH_ITAB") != 0;
 		String type = bc.getString("TOUGH_TYPE");
-		StringBuilder sb = new StringBuilder(name(c) + new LegacyEncoder().encodeFormatted(rows.size()) + blank(15)
+		StringBuilder sb = new StringBuilder(name(c)
+				+ (src != null ? String.format("%5s", src) : new LegacyEncoder().encodeFormatted(rows.size())) + blank(15)
 				+ String.format("%5d", ltab) + blank(5) + String.format("%-4.4s", type) + (itab ? "E" : " ")
 				+ f10(dbl(bc, "TOUGH_GX") * scale) + dbl(bc, "TOUGH_EX", 10) + dbl(bc, "TOUGH_HX", 10));
 		if (ltab > 1 && !"DELV".equals(type))

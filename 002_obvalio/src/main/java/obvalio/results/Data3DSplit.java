@@ -1,5 +1,7 @@
 package obvalio.results;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,12 +15,16 @@ public class Data3DSplit extends AbstractData3D {
 	private final List<Data3D> d_parts;
 	private final Map<Integer, Data3D> d_owner = new LinkedHashMap<Integer, Data3D>();
 
-	/** Each part holds some of the cells; all must have the same variables and time steps. */
+	/**
+	 * Each part holds some of the cells; all must have the same variables and time steps. A part with no time steps
+	 * (a process that holds none of the cells) adds nothing: the others come first.
+	 */
 	public Data3DSplit(List<Data3D> parts) {
-		d_parts = parts;
-		Data3D a = parts.get(0);
-		for (Data3D p : parts) {
-			if (p.isEmpty())
+		d_parts = new ArrayList<Data3D>(parts);
+		d_parts.sort(Comparator.comparing(p -> p.isEmpty() || p.getNumTimesteps(0) == 0));
+		Data3D a = d_parts.get(0);
+		for (Data3D p : d_parts) {
+			if (p.isEmpty() || p.getNumTimesteps(0) == 0)
 				continue;
 			if (p.getNumVariables() != a.getNumVariables() || p.getNumTimesteps(0) != a.getNumTimesteps(0))
 				throw new IllegalArgumentException("The result files do not match: different variables or time steps.");

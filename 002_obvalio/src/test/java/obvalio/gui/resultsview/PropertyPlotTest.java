@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
@@ -25,6 +26,8 @@ import obvalio.gui.ToughDoc;
 import obvalio.gui.modelview.LegendView;
 import obvalio.gui.modelview.ModelView;
 import obvalio.gui.modelview.tough.ModelViewTough;
+import obvalio.gui.resultsview.displays.IsosurfDisp;
+import obvalio.gui.resultsview.displays.SliceDisp;
 import obvalio.mesh.ICell;
 import obvalio.mesh.LayeredMesh;
 
@@ -68,7 +71,7 @@ public class PropertyPlotTest {
 		File out = File.createTempFile("props", ".csv");
 		Timer chooser = new Timer(100, e -> {
 			for (Window w : Window.getWindows())
-				for (JFileChooser fc : find(w))
+				for (JFileChooser fc : find(w, JFileChooser.class))
 					if (fc.isShowing()) {
 						fc.setSelectedFile(out);
 						fc.approveSelection();
@@ -84,7 +87,7 @@ public class PropertyPlotTest {
 		assertEquals("1.000000e-01", lines.get(1).split(", ")[3]);
 	}
 
-	/** Results > 3D Results after a run through the simulator stand-in: the frame shows the run's variables. */
+	/** Results > 3D Results after a run through the simulator stand-in: the frame shows the run's variables and its displays. */
 	@Test
 	public void results3DAfterRun() throws Exception {
 		Application.loadLib("obvalio_jni");
@@ -128,10 +131,11 @@ public class PropertyPlotTest {
 
 			Actions.RESULTS_3D.actionPerformed(null);
 			SwingUtilities.invokeAndWait(() -> { });
-			ResultsView rv = null;
+			ResultsFrame frame = null;
 			for (Window w : Window.getWindows())
 				if (w instanceof ResultsFrame)
-					rv = (ResultsView) ((ResultsFrame) w).getView();
+					frame = (ResultsFrame) w;
+			ResultsView rv = (ResultsView) frame.getView();
 			List<String> csv = Files.readAllLines(new File(dir, "mesh.csv").toPath());
 			String head = csv.get(0);
 			String[] vars = head.substring(head.indexOf("INDEX,") + 6).split(",");
@@ -141,6 +145,12 @@ public class PropertyPlotTest {
 			assertEquals(java.util.Arrays.asList(vars), names.subList(0, vars.length));
 			assertTrue(names.contains("FLOH X"));
 			assertEquals(Double.parseDouble(csv.get(1).split(",")[4]), rv.getResults().getCellValue(0, 0, 0), 0);
+			// ticking a display's check box shows it
+			for (JCheckBox box : find(frame, JCheckBox.class))
+				if (box.getText().matches("Show (Isosurfaces \\(Scalar\\)|Slice Planes)"))
+					box.doClick();
+			assertTrue(rv.getCore().isVisible(IsosurfDisp.IsosurfFilter.class));
+			assertTrue(rv.getCore().isVisible(SliceDisp.SliceFilter.class));
 		} finally {
 			System.setProperty("user.home", home);
 			for (Window w : Window.getWindows())
@@ -148,13 +158,13 @@ public class PropertyPlotTest {
 		}
 	}
 
-	private static List<JFileChooser> find(java.awt.Container c) {
-		List<JFileChooser> found = new java.util.ArrayList<JFileChooser>();
+	private static <T> List<T> find(java.awt.Container c, Class<T> type) {
+		List<T> found = new java.util.ArrayList<T>();
 		for (java.awt.Component k : c.getComponents()) {
-			if (k instanceof JFileChooser)
-				found.add((JFileChooser) k);
+			if (type.isInstance(k))
+				found.add(type.cast(k));
 			else if (k instanceof java.awt.Container)
-				found.addAll(find((java.awt.Container) k));
+				found.addAll(find((java.awt.Container) k, type));
 		}
 		return found;
 	}
