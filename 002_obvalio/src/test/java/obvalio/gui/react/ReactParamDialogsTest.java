@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -21,11 +27,13 @@ import org.junit.Test;
 import obvalio.core.Attributes;
 import obvalio.eos.react.T2React;
 import obvalio.eos.react.ThermoDBParser;
+import obvalio.eos.react.Zone;
 import obvalio.gui.EOSInfo;
 import obvalio.gui.ObvaLio;
 import obvalio.gui.ToughDoc;
 
 import melvotra.gui.Application;
+import melvotra.gui.table.guiTable;
 
 /** TOUGHREACT > Solution Parameters and Chemical Components on a V2 model. */
 public class ReactParamDialogsTest {
@@ -69,7 +77,7 @@ public class ReactParamDialogsTest {
 
 	private static <T extends Component> T find(Container c, Class<T> type, String text) {
 		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text.equals(child.getName())
+			if (type.isInstance(child) && (Objects.equals(text, child.getName())
 					|| child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())))
 				return type.cast(child);
 			T t = child instanceof Container ? find((Container) child, type, text) : null;
@@ -105,6 +113,53 @@ public class ReactParamDialogsTest {
 		assertNotNull(react.getChemCompByName(0, "h+"));
 		assertNotNull(react.getChemCompByName(2, "calcite"));
 		assertEquals(0, react.getChemComps(1).size());
+	}
+
+	private static void set(guiTable t, String... keyValues) {
+		for (int i = 0; i < keyValues.length; i += 2)
+			for (int r = 0; r < t.getRowCount(); r++)
+				if (keyValues[i].equals(t.getValueAt(r, 0)))
+					t.setValueAt(keyValues[i + 1], r, 1);
+	}
+
+	@Test
+	public void componentPropertiesReachChemicalInpAndKdZone() throws Exception {
+		T2React react = d_doc.getEOS().getT2React();
+		react.getGlobals().add("T2REACT_ReactConstants_THERMO_STR", DB);
+		Attributes kdZone = Zone.create(6, "kd");
+		react.getZones(6).add(kdZone);
+		run(() -> d_actions.EDIT_CHEM_COMPS.actionPerformed(null), w -> {
+			find(w, AbstractButton.class, "h2o").doClick();
+			find(w, AbstractButton.class, "h+").doClick();
+			set(find(w, guiTable.class, "h+"), "KD_ENABLE", "1", "DECAYC", "1e-9");
+			find(w, AbstractButton.class, "calcite").doClick();
+			set(find(w, guiTable.class, "calcite"), "IKIN", "1", "IDSPRE", "1", "RFK", "1.5e-6", "IDEP", "2", "EA", "23.5");
+			guiTable mechs = find(w, guiTable.class, "calcite mechanisms");
+			mechs.setValueAt("0.5", 0, 0);
+			mechs.setValueAt("14.4", 0, 1);
+			mechs.setValueAt("h+", 0, 2);
+			mechs.setValueAt("1.0", 0, 3);
+			find(w, AbstractButton.class, "OK").doClick();
+		});
+		File f = new File(Files.createTempDirectory("react").toFile(), "chemical.inp");
+		react.writeChemicalFile(f.getPath(), d_doc);
+		List<String> chem = Files.readAllLines(f.toPath());
+		int m = chem.indexOf("#'MINERALS'") + 1;
+		assertEquals("'calcite'           1 1 0 0", chem.get(m));
+		String[] rate = chem.get(m + 1).trim().split(" +");
+		assertEquals(1.5e-6, Double.parseDouble(rate[0]), 0);
+		assertEquals(23.5, Double.parseDouble(rate[4]), 0);
+		assertEquals("1", chem.get(m + 2).trim());
+		assertEquals("0.5 14.4 1 'h+' 1.", chem.get(m + 3).trim().replaceAll(" +", " "));
+		int kd = chem.indexOf("#'SPECIES W/ Kd and DECAY        decay constant(1/s)'") + 1;
+		assertTrue(chem.get(kd).startsWith("'h+'                1.0E-9"));
+		assertTrue(chem.get(kd + 1).startsWith("'*'"));
+		List<Object> listed = new ArrayList<>();
+		guiTable kdTable = find(new ZoneLinearKDPanel(react, kdZone), guiTable.class, null);
+		for (int r = 0; r < kdTable.getRowCount(); r++)
+			if (kdTable.getValueAt(r, 0) != null)
+				listed.add(kdTable.getValueAt(r, 0));
+		assertEquals(List.of("h+"), listed);
 	}
 
 	@Test
