@@ -5,6 +5,9 @@ import java.awt.Container;
 import java.awt.LayoutManager;
 
 import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import melvotra.gui.table.guiTable;
 
 @SuppressWarnings("serial")
 public class guiPanel extends JPanel {
@@ -23,12 +26,31 @@ public class guiPanel extends JPanel {
 		return validateChildren(this, showErrors, commit);
 	}
 
-	/** Validates the guiPanels inside the container, also those held in other containers (tabs, scroll panes). */
+	/**
+	 * Validates the guiPanels, guiTables and number fields inside the container, also those held in
+	 * other containers (tabs, scroll panes).
+	 */
 	private static boolean validateChildren(Container parent, boolean showErrors, boolean commit) {
 		for (Component c : parent.getComponents())
 			if (c instanceof guiPanel ? !((guiPanel) c).validateData(showErrors, commit)
+					: c instanceof guiTable ? !((guiTable) c).validateData(showErrors, commit)
+					: c instanceof guiDoubleField || c instanceof guiIntField ? !validateNumber((JTextField) c, showErrors)
 					: c instanceof Container && !validateChildren((Container) c, showErrors, commit))
 				return false;
 		return true;
+	}
+
+	/** An enabled number field must hold a number. */
+	private static boolean validateNumber(JTextField f, boolean showErrors) {
+		if (!f.isEnabled())
+			return true;
+		try {
+			if ((f instanceof guiIntField ? (Object) ((guiIntField) f).getValue() : ((guiDoubleField) f).getValue()) != null)
+				return true;
+		} catch (NumberFormatException e) {
+		}
+		if (showErrors)
+			guiDialog.showInvalidEntryMessage(f, "\"" + f.getText() + "\" is not a valid entry.");
+		return false;
 	}
 }

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.Timer;
 
@@ -98,5 +100,29 @@ public class PreferencesDlgTest {
 		}, 8);
 		assertEquals("[6, 2.5, 3]", shown.toString());
 		assertEquals(3, prefs.getInt(PetraPrefs.PREF_MAXMPPROCESSES));
+	}
+
+	/** Number of Recent Files that is no number, or empty, is refused with a message and the dialog stays open. */
+	@Test
+	public void recentFilesThatIsNoNumberIsRefused() {
+		int before = d_app.getMRUList().getMaxEntries();
+		List<String> titles = new ArrayList<String>();
+		Timer closer = new Timer(100, e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && !find((JDialog) w, JOptionPane.class, new ArrayList<JOptionPane>()).isEmpty()) {
+					titles.add(((JDialog) w).getTitle());
+					w.dispose();
+				}
+		});
+		closer.start();
+		withDialog(dlg -> {
+			for (String text : new String[] { "abc", "" }) {
+				find(dlg.getDialogPane(), JTextField.class, new ArrayList<JTextField>()).get(0).setText(text);
+				dlg.getButton(1).doClick();
+			}
+		}, 8);
+		closer.stop();
+		assertEquals("[Invalid Entry, Invalid Entry]", titles.toString());
+		assertEquals(before, d_app.getMRUList().getMaxEntries());
 	}
 }

@@ -49,6 +49,8 @@ public class guiTable extends JTable {
 	public guiTable(TableModel model, int flags) {
 		super(model);
 		d_flags = flags;
+		// Fills its scroll pane, so the popup is reached below the rows, also in a table without rows.
+		setFillsViewportHeight(true);
 		addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				showPopup(e);
@@ -107,7 +109,7 @@ public class guiTable extends JTable {
 			err = "The entry being edited is not valid.";
 		for (int r = 0; err == null && !d_nullValuesAllowed && r < getRowCount(); r++)
 			for (int c = 0; c < getColumnCount(); c++)
-				if (getValueAt(r, c) == null || getValueAt(r, c).toString().trim().isEmpty()) {
+				if (getValueAt(r, c) == null) {
 					err = "Row " + (r + 1) + ", " + getColumnName(c) + ": a value is needed.";
 					break;
 				}

@@ -24,9 +24,4 @@ public class guiTableEditor extends guiPanel {
 	public guiTable getTable() {
 		return d_table;
 	}
-
-	@Override
-	public boolean validateData(boolean showErrors, boolean commit) {
-		return d_table.validateData(showErrors, commit) && super.validateData(showErrors, commit);
-	}
 }

@@ -27,12 +27,12 @@ public class guiTableUtil {
 	}
 
 	/**
-	 * A table with the columns and from minRows to maxRows rows (at least one to type in); setting
-	 * a value past the last row adds the rows up to it, and the table's popup inserts and deletes rows.
+	 * A table with the columns and from minRows to maxRows rows, starting with minRows; setting a
+	 * value past the last row adds the rows up to it, and the table's popup inserts and deletes rows.
 	 */
 	public static guiTable fixedColumnTable(String[] names, Class<?>[] classes, int minRows,
 			int maxRows, int flags) {
-		guiDefaultTableModel model = new guiDefaultTableModel(Math.min(Math.max(minRows, 1), maxRows),
+		guiDefaultTableModel model = new guiDefaultTableModel(minRows,
 				names.length, true, maxRows, false, names.length) {
 			public void setValueAt(Object value, int row, int col) {
 				if (row >= getRowCount())

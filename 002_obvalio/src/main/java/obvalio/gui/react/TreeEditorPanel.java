@@ -33,7 +33,7 @@ public class TreeEditorPanel extends guiPanel {
 		d_tree = new JTree(model);
 		d_tree.setRootVisible(false);
 		d_tree.setShowsRootHandles(true);
-		d_tree.addTreeSelectionListener(e -> select(e.getNewLeadSelectionPath()));
+		d_tree.addTreeSelectionListener(e -> select(e.getNewLeadSelectionPath(), e.getOldLeadSelectionPath()));
 		JScrollPane treeScroll = new JScrollPane(d_tree);
 		treeScroll.setPreferredSize(new Dimension(200, 400));
 		JScrollPane editorScroll = new JScrollPane(d_editorArea);
@@ -41,12 +41,19 @@ public class TreeEditorPanel extends guiPanel {
 		add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treeScroll, editorScroll), BorderLayout.CENTER);
 	}
 
-	/** Saves the shown editor, rebuilds the tree, then shows the editor for the path (none once its node is gone). */
-	private void select(TreePath path) {
+	/**
+	 * Saves the shown editor, rebuilds the tree, then shows the editor for the path (none once its node is gone).
+	 * An editor whose entries are not valid stays shown, with the old path selected again.
+	 */
+	private void select(TreePath path, TreePath oldPath) {
 		if (d_switching)
 			return;
 		d_switching = true;
 		try {
+			if (d_editor != null && !d_editor.validateData(true, true)) {
+				d_tree.setSelectionPath(oldPath);
+				return;
+			}
 			saveData();
 			d_editorArea.removeAll();
 			d_editor = null;

@@ -12,13 +12,19 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.Timer;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +39,10 @@ import obvalio.gui.ObvaLio;
 import obvalio.gui.ToughDoc;
 
 import melvotra.gui.Application;
+import melvotra.gui.guiDoubleField;
 import melvotra.gui.table.guiTable;
 
-/** TOUGHREACT > Solution Parameters and Chemical Components on a V2 model. */
+/** TOUGHREACT > Solution Parameters, Chemical Components and Zone Data on a V2 model. */
 public class ReactParamDialogsTest {
 	private static final String DB = "'Temperature points:' 1 25.0\n'h2o' 3.0 0.0 18.015\n'h+' 9.0 1.0 1.008\n'null'\n"
 			+ "'oh-' 17.007 3.5 -1.0 2 -1.0 'h+' 1.0 'h2o'\n'oh-' 13.99\n'null'\n'calcite' 100.087 36.934 3 -1.0 'h+'\n"
@@ -43,6 +50,15 @@ public class ReactParamDialogsTest {
 	private ToughDoc d_doc;
 	private ObvaLio d_app;
 	private T2ReactActions d_actions;
+	/** Closes each message box shown, keeping its title. */
+	private final List<String> d_messages = new ArrayList<String>();
+	private final Timer d_closer = new Timer(100, e -> {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing() && find(w, JOptionPane.class, null) != null) {
+				d_messages.add(((JDialog) w).getTitle());
+				w.dispose();
+			}
+	});
 
 	@Before
 	public void setUp() {
@@ -55,10 +71,12 @@ public class ReactParamDialogsTest {
 		};
 		d_doc = doc;
 		d_actions = new T2ReactActions(doc);
+		d_closer.start();
 	}
 
 	@After
 	public void tearDown() {
+		d_closer.stop();
 		d_app.getMainFrame().dispose();
 	}
 
@@ -67,7 +85,11 @@ public class ReactParamDialogsTest {
 			for (Window w : Window.getWindows())
 				if (w instanceof melvotra.gui.guiDialog && w.isShowing()) {
 					((Timer) e.getSource()).stop();
-					act.accept(w);
+					try {
+						act.accept(w);
+					} finally {
+						w.dispose(); // a failing act ends the test instead of leaving the dialog open
+					}
 				}
 		});
 		t.start();
@@ -78,7 +100,7 @@ public class ReactParamDialogsTest {
 	private static <T extends Component> T find(Container c, Class<T> type, String text) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child) && (Objects.equals(text, child.getName())
-					|| child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())))
+					|| text != null && child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())))
 				return type.cast(child);
 			T t = child instanceof Container ? find((Container) child, type, text) : null;
 			if (t != null)
@@ -160,6 +182,91 @@ public class ReactParamDialogsTest {
 			if (kdTable.getValueAt(r, 0) != null)
 				listed.add(kdTable.getValueAt(r, 0));
 		assertEquals(List.of("h+"), listed);
+	}
+
+	/** Two zones of each editable type, then h+, two minerals and two gases (each zone gets its entries). */
+	private T2React zonesAndComponents() {
+		T2React react = d_doc.getEOS().getT2React();
+		String[] names = { "w1", "w2", "b1", "b2", "m1", "m2", "g1", "g2", "p1", "p2", "", "", "k1", "k2", "c1", "c2" };
+		for (int i = 0; i < names.length; i++)
+			if (!names[i].isEmpty())
+				react.getZones(i / 2).add(Zone.create(i / 2, names[i]));
+		String[][] comps = { { "h+" }, {}, { "calcite", "quartz" }, { "co2(g)", "h2s(g)" } };
+		for (int type = 0; type < 4; type++)
+			for (String name : comps[type]) {
+				Attributes cc = new Attributes(null);
+				cc.add("T2REACT_ChemComp_NAME", name);
+				cc.add("T2REACT_ChemComp_TYPE", type);
+				cc.add("T2REACT_ChemComp_KD_ENABLE", 0);
+				cc.add("T2REACT_ChemComp_IKIN", 0);
+				react.addSpecies(cc);
+			}
+		return react;
+	}
+
+	/** Selects the zone in the Zone Data dialog's tree. */
+	private static void select(Window w, String zone) {
+		JTree tree = find(w, JTree.class, null);
+		Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
+		while (e.hasMoreElements()) {
+			DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+			if (n.getLevel() == 2 && n.toString().equals(zone))
+				tree.setSelectionPath(new TreePath(n.getPath()));
+		}
+	}
+
+	private static String selected(Window w) {
+		return find(w, JTree.class, null).getSelectionPath().getLastPathComponent().toString();
+	}
+
+	@Test
+	public void mineralAndGasZonesKeepTypedValues() {
+		T2React react = zonesAndComponents();
+		List<Integer> rows = new ArrayList<Integer>();
+		run(() -> d_actions.EDIT_ZONES.actionPerformed(null), w -> {
+			select(w, "m2");
+			guiTable t = find(w, guiTable.class, null);
+			rows.add(t.getRowCount());
+			t.setValueAt(0.25, 1, 1);
+			select(w, "g1");
+			t = find(w, guiTable.class, null);
+			rows.add(t.getRowCount());
+			t.setValueAt(0.0123, 0, 1);
+			t.setValueAt(0.0456, 1, 1);
+			find(w, AbstractButton.class, "OK").doClick();
+		});
+		assertEquals("[2, 2]", rows.toString());
+		Attributes m2 = react.getZones(2).get(1), g1 = react.getZones(3).get(0);
+		assertEquals(0.25, react.getMapEntry(m2, react.getChemCompByName(2, "quartz")).getDouble("T2REACT_Zone_VOL"), 0);
+		assertEquals(0.0, react.getMapEntry(m2, react.getChemCompByName(2, "calcite")).getDouble("T2REACT_Zone_VOL"), 0);
+		assertEquals(0.0123, react.getMapEntry(g1, react.getChemCompByName(3, "co2(g)")).getDouble("T2REACT_Zone_VOLG"), 0);
+		assertEquals(0.0456, react.getMapEntry(g1, react.getChemCompByName(3, "h2s(g)")).getDouble("T2REACT_Zone_VOLG"), 0);
+	}
+
+	/** A wrong entry keeps its zone shown: leaving it selects it again, OK leaves the dialog open. */
+	@Test
+	public void wrongWaterZoneEntryKeepsTheZoneShown() {
+		T2React react = zonesAndComponents();
+		List<Object> seen = new ArrayList<Object>();
+		run(() -> d_actions.EDIT_ZONES.actionPerformed(null), w -> {
+			select(w, "w2");
+			find(w, guiDoubleField.class, null).setText("abc");
+			select(w, "w1");
+			seen.add(selected(w));
+			find(w, guiDoubleField.class, null).setText("30");
+			guiTable t = find(w, guiTable.class, null);
+			t.setValueAt(2, 0, 1);
+			t.setValueAt("xyz", 0, 4);
+			find(w, AbstractButton.class, "OK").doClick();
+			seen.add(w.isShowing());
+			t.setValueAt("quartz", 0, 4);
+			find(w, AbstractButton.class, "OK").doClick();
+		});
+		assertEquals("[w2, true]", seen.toString());
+		assertEquals("[Invalid Entry, Invalid NAMEQ Entry]", d_messages.toString());
+		Attributes w2 = react.getZones(0).get(1);
+		assertEquals(30.0, w2.getDouble("T2REACT_Zone_TC2"), 0);
+		assertEquals("quartz", react.getMapEntry(w2, react.getChemCompByName(0, "h+")).getString("T2REACT_Zone_NAMEQ"));
 	}
 
 	@Test
