@@ -9,7 +9,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -27,9 +26,6 @@ import org.junit.rules.TemporaryFolder;
 
 import obvalio.core.Attributes;
 import obvalio.eos.IEOS;
-import obvalio.mesh.ICell;
-import obvalio.mesh.LayeredMesh;
-import standin.sim.ToughStandIn;
 
 import melvotra.gui.Application;
 import melvotra.gui.Graph;
@@ -74,27 +70,10 @@ public class CellResultsTest {
 		Application.loadLib("obvalio_jni");
 		System.setProperty("user.home", d_tmp.getRoot().getPath());
 		ToughDoc doc = (ToughDoc) ObvaLio.newDocument(1, EOSInfo.createEOS(EOSInfo.eosIDFor("EOS1"), true));
-		ObvaLio app = new ObvaLio() {
-			{
-				d_document = doc;
-			}
-
-			public void usedFile(String filename) {
-			}
-		};
-		File root = new File(System.getProperty("user.dir")).getAbsoluteFile();
-		while (!new File(root, "stubs/install-simulators.sh").isFile())
-			root = root.getParentFile();
-		File classes = new File(ToughStandIn.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		assertEquals(0, new ProcessBuilder("sh", "stubs/install-simulators.sh", app.getInstallDir().getPath(),
-				classes.getPath()).directory(root).inheritIO().start().waitFor());
-		LayeredMesh mesh = new LayeredMesh(new double[] { 0, 500, 1000 }, new double[] { 0, 1000 },
-				new double[][] { { -100, -100, -100, -100, -100, -100 }, { 0, 0, 0, 0, 0, 0 } });
-		List<Attributes> attrs = new ArrayList<Attributes>();
-		for (ICell c : mesh.getCells())
-			attrs.add(new Attributes(doc.getModelMgr().getLayerRegions().get(0).getAttributes()));
-		attrs.get(0).add("TOUGH_X1", 2.5e5);
-		doc.setMesh(mesh, attrs);
+		ObvaLio app = RunModel.app(doc);
+		RunModel.installSimulators(app);
+		RunModel.twoCells(doc);
+		doc.getAttributes(doc.getMesh().getCell(0)).add("TOUGH_X1", 2.5e5);
 		doc.getDefaultAttributes().add("TOUGH_MCYC", 5);
 		app.setFilename(new File(d_tmp.getRoot(), "model.sim").getPath());
 		d_doc = doc;

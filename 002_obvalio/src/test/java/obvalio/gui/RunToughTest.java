@@ -26,11 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import obvalio.core.Attributes;
-import obvalio.mesh.ICell;
-import obvalio.mesh.LayeredMesh;
-import standin.sim.ToughStandIn;
-
 import melvotra.gui.Application;
 
 /** Analysis > Run TOUGH2 on a meshed model through the simulator stand-in; the limits warning it may show first. */
@@ -47,14 +42,7 @@ public class RunToughTest {
 		d_home = System.getProperty("user.home");
 		System.setProperty("user.home", d_tmp.getRoot().getPath());
 		d_doc = (ToughDoc) ObvaLio.newDocument(1, EOSInfo.createEOS(EOSInfo.eosIDFor("EOS1"), true));
-		d_app = new ObvaLio() {
-			{
-				d_document = d_doc;
-			}
-
-			public void usedFile(String filename) {
-			}
-		};
+		d_app = RunModel.app(d_doc);
 	}
 
 	@After
@@ -62,17 +50,6 @@ public class RunToughTest {
 		System.setProperty("user.home", d_home);
 		for (Window w : Window.getWindows())
 			w.dispose();
-	}
-
-	/** The project's install step puts the stand-in where PetraPrefs looks (beside the program's classes). */
-	private void installSimulators() throws Exception {
-		File root = new File(System.getProperty("user.dir")).getAbsoluteFile();
-		while (!new File(root, "stubs/install-simulators.sh").isFile())
-			root = root.getParentFile();
-		File classes = new File(ToughStandIn.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		Process p = new ProcessBuilder("sh", "stubs/install-simulators.sh", d_app.getInstallDir().getPath(),
-				classes.getPath()).directory(root).inheritIO().start();
-		assertEquals(0, p.waitFor());
 	}
 
 	private static List<Component> find(Container c, Class<?> type) {
@@ -88,13 +65,8 @@ public class RunToughTest {
 
 	@Test
 	public void runWritesOutputAndCountsSteps() throws Exception {
-		installSimulators();
-		LayeredMesh mesh = new LayeredMesh(new double[] { 0, 500, 1000 }, new double[] { 0, 1000 },
-				new double[][] { { -100, -100, -100, -100, -100, -100 }, { 0, 0, 0, 0, 0, 0 } });
-		List<Attributes> attrs = new ArrayList<Attributes>();
-		for (ICell c : mesh.getCells())
-			attrs.add(new Attributes(d_doc.getModelMgr().getLayerRegions().get(0).getAttributes()));
-		d_doc.setMesh(mesh, attrs);
+		RunModel.installSimulators(d_app);
+		RunModel.twoCells(d_doc);
 		d_doc.getDefaultAttributes().add("TOUGH_MCYC", 5);
 		File model = new File(d_tmp.getRoot(), "model.sim");
 		d_app.setFilename(model.getPath());

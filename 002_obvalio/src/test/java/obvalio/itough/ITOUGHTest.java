@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.Timer;
@@ -17,11 +15,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import obvalio.core.Attributes;
 import obvalio.gui.EOSInfo;
 import obvalio.gui.ObvaLio;
-import obvalio.mesh.ICell;
-import obvalio.mesh.LayeredMesh;
+import obvalio.gui.RunModel;
 
 import melvotra.gui.Application;
 
@@ -50,12 +46,7 @@ public class ITOUGHTest {
 				d_document = doc;
 			}
 		};
-		LayeredMesh mesh = new LayeredMesh(new double[] { 0, 500, 1000 }, new double[] { 0, 1000 },
-				new double[][] { { -100, -100, -100, -100, -100, -100 }, { 0, 0, 0, 0, 0, 0 } });
-		List<Attributes> attrs = new ArrayList<Attributes>();
-		for (ICell c : mesh.getCells())
-			attrs.add(new Attributes(doc.getModelMgr().getLayerRegions().get(0).getAttributes()));
-		doc.setMesh(mesh, attrs);
+		RunModel.twoCells(doc);
 		File f = new File(d_tmp.getRoot(), "model.dat");
 		Timer timer = new Timer(100, e -> {
 			for (Window w : Window.getWindows()) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.io.File;
 import java.io.PrintWriter;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.JDialog;
@@ -18,14 +16,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import obvalio.core.Attributes;
 import obvalio.gui.ActionsTough;
 import obvalio.gui.EOSInfo;
 import obvalio.gui.ObvaLio;
+import obvalio.gui.RunModel;
 import obvalio.gui.ToughDoc;
-import obvalio.mesh.ICell;
-import obvalio.mesh.LayeredMesh;
-import standin.sim.ToughStandIn;
 
 import melvotra.gui.Application;
 
@@ -47,27 +42,10 @@ public class ResultsReadersTest {
 		Application.loadLib("obvalio_jni");
 		System.setProperty("user.home", d_tmp.getRoot().getPath());
 		ToughDoc doc = (ToughDoc) ObvaLio.newDocument(1, EOSInfo.createEOS(EOSInfo.eosIDFor("EOS1"), true));
-		ObvaLio app = new ObvaLio() {
-			{
-				d_document = doc;
-			}
-
-			public void usedFile(String filename) {
-			}
-		};
-		File root = new File(System.getProperty("user.dir")).getAbsoluteFile();
-		while (!new File(root, "stubs/install-simulators.sh").isFile())
-			root = root.getParentFile();
-		File classes = new File(ToughStandIn.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		assertEquals(0, new ProcessBuilder("sh", "stubs/install-simulators.sh", app.getInstallDir().getPath(),
-				classes.getPath()).directory(root).inheritIO().start().waitFor());
-		LayeredMesh mesh = new LayeredMesh(new double[] { 0, 500, 1000 }, new double[] { 0, 1000 },
-				new double[][] { { -100, -100, -100, -100, -100, -100 }, { 0, 0, 0, 0, 0, 0 } });
-		List<Attributes> attrs = new ArrayList<Attributes>();
-		for (ICell c : mesh.getCells())
-			attrs.add(new Attributes(doc.getModelMgr().getLayerRegions().get(0).getAttributes()));
-		attrs.get(1).add("TOUGH_X1", 2.5e5);
-		doc.setMesh(mesh, attrs);
+		ObvaLio app = RunModel.app(doc);
+		RunModel.installSimulators(app);
+		RunModel.twoCells(doc);
+		doc.getAttributes(doc.getMesh().getCell(1)).add("TOUGH_X1", 2.5e5);
 		doc.getDefaultAttributes().add("TOUGH_MCYC", 3);
 		app.setFilename(new File(d_tmp.getRoot(), "model.sim").getPath());
 		Action run = ((ActionsTough) doc.getActions()).RUN_TOUGH2;
@@ -91,29 +69,20 @@ public class ResultsReadersTest {
 		assertEquals(2, data.getNumCells(0));
 		assertTrue(FluxUtil.hasFluxData(data));
 
-		CSVConnReader reader = new CSVConnReader(doc.getResultsFilename("csv_mesh_conn"), mesh.getEncoder());
+		CSVConnReader reader = new CSVConnReader(doc.getResultsFilename("csv_mesh_conn"), doc.getMesh().getEncoder());
 		Data3D conns = reader.readData();
 		assertEquals("FLOF", conns.varIndexToName(1));
 		assertEquals(times.length, conns.getNumTimesteps(0));
 		assertEquals(doc.getNameMap().get(0) + " - " + doc.getNameMap().get(1),
-				reader.getConnectionNameMap(conns, doc.getNameMap(), mesh.getEncoder()).get(1));
+				reader.getConnectionNameMap(conns, doc.getNameMap(), doc.getMesh().getEncoder()).get(1));
 	}
 
 	@Test
 	public void readsSourceSinkCsv() throws Exception {
 		Application.loadLib("obvalio_jni");
 		ToughDoc doc = (ToughDoc) ObvaLio.newDocument(1, EOSInfo.createEOS(EOSInfo.eosIDFor("EOS1"), true));
-		new ObvaLio() {
-			{
-				d_document = doc;
-			}
-		};
-		LayeredMesh mesh = new LayeredMesh(new double[] { 0, 500, 1000 }, new double[] { 0, 1000 },
-				new double[][] { { -100, -100, -100, -100, -100, -100 }, { 0, 0, 0, 0, 0, 0 } });
-		List<Attributes> attrs = new ArrayList<Attributes>();
-		for (ICell c : mesh.getCells())
-			attrs.add(new Attributes(doc.getModelMgr().getLayerRegions().get(0).getAttributes()));
-		doc.setMesh(mesh, attrs);
+		RunModel.app(doc);
+		RunModel.twoCells(doc);
 		String el = doc.getNameMap().get(1);
 		File csv = d_tmp.newFile("goft.csv");
 		try (PrintWriter w = new PrintWriter(csv)) {

@@ -16,12 +16,12 @@ import javax.swing.Timer;
 
 import org.junit.Test;
 
-import obvalio.core.Attributes;
 import obvalio.gui.Actions;
 import obvalio.gui.ActionsTough;
 import obvalio.gui.EOSInfo;
 import obvalio.gui.ObvaLio;
 import obvalio.gui.ObvaLioColors;
+import obvalio.gui.RunModel;
 import obvalio.gui.ToughDoc;
 import obvalio.gui.modelview.LegendView;
 import obvalio.gui.modelview.ModelView;
@@ -29,7 +29,6 @@ import obvalio.gui.modelview.tough.ModelViewTough;
 import obvalio.gui.resultsview.displays.IsosurfDisp;
 import obvalio.gui.resultsview.displays.SliceDisp;
 import obvalio.mesh.ICell;
-import obvalio.mesh.LayeredMesh;
 
 import melvotra.gui.Application;
 
@@ -96,26 +95,9 @@ public class PropertyPlotTest {
 		System.setProperty("user.home", dir.getPath());
 		try {
 			final ToughDoc doc = (ToughDoc) ObvaLio.newDocument(1, EOSInfo.createEOS(EOSInfo.eosIDFor("EOS1"), true));
-			ObvaLio app = new ObvaLio() {
-				{
-					d_document = doc;
-				}
-
-				public void usedFile(String filename) {
-				}
-			};
-			File root = new File(System.getProperty("user.dir")).getAbsoluteFile();
-			while (!new File(root, "stubs/install-simulators.sh").isFile())
-				root = root.getParentFile();
-			File classes = new File(standin.sim.ToughStandIn.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-			assertEquals(0, new ProcessBuilder("sh", "stubs/install-simulators.sh", app.getInstallDir().getPath(),
-					classes.getPath()).directory(root).inheritIO().start().waitFor());
-			LayeredMesh mesh = new LayeredMesh(new double[] { 0, 500, 1000 }, new double[] { 0, 1000 },
-					new double[][] { { -100, -100, -100, -100, -100, -100 }, { 0, 0, 0, 0, 0, 0 } });
-			List<Attributes> attrs = new java.util.ArrayList<Attributes>();
-			for (ICell c : mesh.getCells())
-				attrs.add(new Attributes(doc.getModelMgr().getLayerRegions().get(0).getAttributes()));
-			doc.setMesh(mesh, attrs);
+			ObvaLio app = RunModel.app(doc);
+			RunModel.installSimulators(app);
+			RunModel.twoCells(doc);
 			doc.getDefaultAttributes().add("TOUGH_MCYC", 3);
 			app.setFilename(new File(dir, "model.sim").getPath());
 			ModelView mv = new ModelView(null, new ObvaLioColors(), false, null);
