@@ -259,7 +259,8 @@ public class ToughWriter {
 				if (!eos.isCompBCDefined(w, t))
 					continue;
 				Attributes bc = eos.getCompBCAttr(w, t);
-				boolean kh = bc.isDefined("TOUGH_WellApportionType") && bc.getInt("TOUGH_WellApportionType") == 0;
+				boolean kh = bc.isDefined("TOUGH_WellApportionType") ? bc.getInt("TOUGH_WellApportionType") == 0
+						: !"DELV".equals(bc.getString("TOUGH_TYPE"));
 				double[] share = new double[cells.size()];
 				double sum = 0;
 				for (int i = 0; i < share.length; i++)

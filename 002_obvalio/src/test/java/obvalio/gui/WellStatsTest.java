@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +25,7 @@ import obvalio.mesh.ICell;
 import obvalio.model.Labels;
 import obvalio.model.StatRegion;
 import obvalio.model.Well;
+import obvalio.value.ValueConst;
 
 import melvotra.gui.Application;
 import melvotra.gui.guiDialog;
@@ -140,8 +142,23 @@ public class WellStatsTest {
 		assertEquals(Arrays.asList(0, 2, 4, 6), ids(r.getCells(d_doc.getMesh(), true)));
 	}
 
+	/** The GENER rates written by File > Write TOUGH2 File. */
+	private List<Double> generRates() throws Exception {
+		File f = File.createTempFile("model", ".dat");
+		answer(f);
+		d_actions.WRITE_TOUGH2_FILE.actionPerformed(null);
+		List<String> lines = Files.readAllLines(f.toPath());
+		List<Double> rates = new ArrayList<Double>();
+		for (int i = lines.indexOf("GENER") + 1; !lines.get(i).isEmpty(); i++)
+			rates.add(Double.parseDouble(lines.get(i).substring(40, 50)));
+		return rates;
+	}
+
+	/** The rate of a well without an apportion type is split by kh, before the round trip as after it. */
 	@Test
 	public void wellDataRoundTrip() throws Exception {
+		mesh();
+		d_doc.getAttributes(d_doc.getMesh().getCell(4)).add("TOUGH_PMX", new ValueConst(3));
 		IEOS eos = d_doc.getEOS();
 		Attributes prod = new Attributes(null);
 		prod.add("TOUGH_GX", -2.5);
@@ -158,6 +175,8 @@ public class WellStatsTest {
 		}
 		// P1 produces at a constant rate; P2, last in the file, has no production or injection
 		eos.setCompBCAttr(d_doc.getWells().get(0), eos.parseWellType("MASS"), prod);
+		d_doc.updateWells();
+		assertEquals(Arrays.asList(-1.875, -0.625), generRates());
 		File f = File.createTempFile("wells", ".txt");
 		answer(f);
 		((javax.swing.Action) d_actions.WRITE_WELL_DATA).actionPerformed(null);
@@ -174,5 +193,6 @@ public class WellStatsTest {
 		}
 		assertEquals(-2.5, eos.getCompBCAttr(d_doc.getWells().get(0), eos.parseWellType("MASS")).getDouble("TOUGH_GX"), 0);
 		assertEquals(false, eos.isCompBCDefined(d_doc.getWells().get(1), eos.parseWellType("MASS")));
+		assertEquals(Arrays.asList(-1.875, -0.625), generRates());
 	}
 }

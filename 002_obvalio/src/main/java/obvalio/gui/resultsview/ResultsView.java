@@ -261,6 +261,7 @@ public class ResultsView implements IModelView, IEventObserver, ColorChangedList
                 d_resultsPanel.setVisible(MeshDisp.DisabledCellFilter.class, false);
                 d_resultsPanel.setVisible(VectorDisp.VectorFilter.class, false);
                 d_resultsPanel.setVisible(ColorblockPlotDisp.ColorblockPlotFilter.class, false);
+                d_resultsPanel.setVisible(SliceDisp.SliceFilter.class, false);
 
                 // update displays
                 d_resultsPanel.setDocument(ObvaLio.document());

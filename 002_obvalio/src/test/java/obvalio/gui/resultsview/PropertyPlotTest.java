@@ -1,6 +1,7 @@
 package obvalio.gui.resultsview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -127,7 +128,8 @@ public class PropertyPlotTest {
 			assertEquals(java.util.Arrays.asList(vars), names.subList(0, vars.length));
 			assertTrue(names.contains("FLOH X"));
 			assertEquals(Double.parseDouble(csv.get(1).split(",")[4]), rv.getResults().getCellValue(0, 0, 0), 0);
-			// ticking a display's check box shows it
+			// a display shows only once its check box is ticked
+			assertFalse(rv.getCore().isVisible(SliceDisp.SliceFilter.class));
 			for (JCheckBox box : find(frame, JCheckBox.class))
 				if (box.getText().matches("Show (Isosurfaces \\(Scalar\\)|Slice Planes)"))
 					box.doClick();
