@@ -3,9 +3,8 @@ package obvalio.gui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static obvalio.gui.Components.find;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -44,17 +43,6 @@ public class CellResultsTest {
 		System.setProperty("user.home", d_home);
 		for (Window w : Window.getWindows())
 			w.dispose();
-	}
-
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				return type.cast(k);
-			T t = k instanceof Container ? find((Container) k, type) : null;
-			if (t != null)
-				return t;
-		}
-		return null;
 	}
 
 	private static <T extends Window> T window(Class<T> type) throws Exception {
@@ -96,9 +84,9 @@ public class CellResultsTest {
 		List<String> rows = Files.readAllLines(new File(d_tmp.getRoot(), "mesh.csv").toPath());
 		for (String line : rows.subList(1, rows.size()))
 			times.add(Double.valueOf(line.split(",")[1]));
-		List<Series> series = find(frame, Graph.class).getSeries();
+		List<Series> series = find(frame, Graph.class).get(0).getSeries();
 		assertEquals(1, series.size());
-		assertEquals(d_doc.getNameMap().get(find(frame, JList.class).getSelectedValue()), series.get(0).getName());
+		assertEquals(d_doc.getNameMap().get(find(frame, JList.class).get(0).getSelectedValue()), series.get(0).getName());
 		assertArrayEquals(times.stream().mapToDouble(Double::doubleValue).toArray(), series.get(0).getX(), 0);
 	}
 
@@ -119,10 +107,10 @@ public class CellResultsTest {
 
 	/** Choosing "X1 (every step)" plots the print cell's initial X1 at t0 and each of the five steps. */
 	private static void assertEveryStep(CellResultsFrame2 frame) throws Exception {
-		JComboBox<?> vars = find(frame, JComboBox.class);
+		JComboBox<?> vars = find(frame, JComboBox.class).get(0);
 		SwingUtilities.invokeAndWait(() -> vars.setSelectedItem("X1 (every step)"));
 		assertEquals("X1 (every step)", vars.getSelectedItem());
-		Series s = find(frame, Graph.class).getSeries().get(0);
+		Series s = find(frame, Graph.class).get(0).getSeries().get(0);
 		assertEquals(6, s.getX().length);
 		assertEquals(2.5e5, s.getY()[5], 0);
 	}
@@ -149,7 +137,7 @@ public class CellResultsTest {
 		eos.setCompBCAttr(w, eos.parseWellType("MASS"), prod);
 		d_doc.addWell(w);
 		d_doc.updateWells();
-		Series s = find(runAndPlot(d_actions.RUN_TOUGH2, d_actions.WELL_PLOTS), Graph.class).getSeries().get(0);
+		Series s = find(runAndPlot(d_actions.RUN_TOUGH2, d_actions.WELL_PLOTS), Graph.class).get(0).getSeries().get(0);
 		assertEquals("W1", s.getName());
 		for (double y : s.getY())
 			assertEquals(-0.2, y, 1e-9);

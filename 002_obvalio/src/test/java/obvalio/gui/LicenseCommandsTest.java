@@ -3,9 +3,8 @@ package obvalio.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static obvalio.gui.Components.find;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -54,15 +53,6 @@ public class LicenseCommandsTest {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			T t = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
-
 	@Test
 	public void refused() throws Exception {
 		AtomicInteger licenseEvents = new AtomicInteger();
@@ -75,7 +65,7 @@ public class LicenseCommandsTest {
 			SwingUtilities.invokeLater(() -> Actions.REGISTER.actionPerformed(null));
 			ActivationDlg dlg = dialog(ActivationDlg.class);
 			SwingUtilities.invokeAndWait(() -> {
-				find(dlg, guiTextField.class).setText("localhost:" + server.getPort());
+				find(dlg, guiTextField.class).get(0).setText("localhost:" + server.getPort());
 				dlg.getButton(1).doClick();
 			});
 			assertTrue(dlg.isShowing());
@@ -88,7 +78,7 @@ public class LicenseCommandsTest {
 
 		SwingUtilities.invokeLater(() -> Actions.REMOVE_LICENSE.actionPerformed(null));
 		JDialog msg = dialog(JDialog.class);
-		JOptionPane pane = find(msg, JOptionPane.class);
+		JOptionPane pane = find(msg, JOptionPane.class).get(0);
 		assertTrue(String.valueOf(pane.getMessage()), String.valueOf(pane.getMessage()).contains("No license to remove."));
 		SwingUtilities.invokeAndWait(() -> msg.dispose());
 		SwingUtilities.invokeAndWait(() -> {});

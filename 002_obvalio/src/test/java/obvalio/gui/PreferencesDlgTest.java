@@ -2,9 +2,8 @@ package obvalio.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static obvalio.gui.Components.find;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,18 +58,8 @@ public class PreferencesDlgTest {
 		t.stop();
 	}
 
-	private static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				found.add(type.cast(k));
-			if (k instanceof Container)
-				find((Container) k, type, found);
-		}
-		return found;
-	}
-
 	private static AbstractButton button(PreferencesDlg dlg, String text) {
-		for (AbstractButton b : find(dlg.getDialogPane(), AbstractButton.class, new ArrayList<AbstractButton>()))
+		for (AbstractButton b : find(dlg.getDialogPane(), AbstractButton.class))
 			if (b.getText().equals(text))
 				return b;
 		throw new AssertionError(text);
@@ -80,7 +69,7 @@ public class PreferencesDlgTest {
 	public void savedValuesAreStoredAndShownAgain() {
 		TeciProps prefs = d_app.getPrefs();
 		withDialog(dlg -> {
-			List<JTextField> fields = find(dlg.getDialogPane(), JTextField.class, new ArrayList<JTextField>());
+			List<JTextField> fields = find(dlg.getDialogPane(), JTextField.class);
 			fields.get(0).setText("6"); // recent files
 			fields.get(1).setText("2.5"); // autosave minutes
 			button(dlg, "Autosave:").setSelected(false);
@@ -94,7 +83,7 @@ public class PreferencesDlgTest {
 
 		List<String> shown = new ArrayList<String>();
 		withDialog(dlg -> {
-			for (JTextField f : find(dlg.getDialogPane(), JTextField.class, new ArrayList<JTextField>()))
+			for (JTextField f : find(dlg.getDialogPane(), JTextField.class))
 				shown.add(f.getText());
 			button(dlg, "Number of Processors").setSelected(true);
 		}, 8);
@@ -109,7 +98,7 @@ public class PreferencesDlgTest {
 		List<String> titles = new ArrayList<String>();
 		Timer closer = new Timer(100, e -> {
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && !find((JDialog) w, JOptionPane.class, new ArrayList<JOptionPane>()).isEmpty()) {
+				if (w instanceof JDialog && w.isShowing() && !find((JDialog) w, JOptionPane.class).isEmpty()) {
 					titles.add(((JDialog) w).getTitle());
 					w.dispose();
 				}
@@ -117,7 +106,7 @@ public class PreferencesDlgTest {
 		closer.start();
 		withDialog(dlg -> {
 			for (String text : new String[] { "abc", "" }) {
-				find(dlg.getDialogPane(), JTextField.class, new ArrayList<JTextField>()).get(0).setText(text);
+				find(dlg.getDialogPane(), JTextField.class).get(0).setText(text);
 				dlg.getButton(1).doClick();
 			}
 		}, 8);

@@ -3,13 +3,11 @@ package obvalio.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static obvalio.gui.Components.find;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -52,17 +50,6 @@ public class RunToughTest {
 			w.dispose();
 	}
 
-	private static List<Component> find(Container c, Class<?> type) {
-		List<Component> list = new ArrayList<Component>();
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				list.add(k);
-			if (k instanceof Container)
-				list.addAll(find((Container) k, type));
-		}
-		return list;
-	}
-
 	@Test
 	public void runWritesOutputAndCountsSteps() throws Exception {
 		RunModel.installSimulators(d_app);
@@ -87,8 +74,8 @@ public class RunToughTest {
 		}
 		assertEquals("Simulation Halted", done.getTitle());
 		boolean steps = false;
-		for (Component l : find(frame, JLabel.class))
-			steps |= "5/5".equals(((JLabel) l).getText());
+		for (JLabel l : find(frame, JLabel.class))
+			steps |= "5/5".equals(l.getText());
 		assertTrue(steps);
 		done.dispose();
 		for (String f : new String[] { "model.dat", "model.out", "mesh.csv", "conn.csv", "foft.csv", "coft.csv",
@@ -107,9 +94,9 @@ public class RunToughTest {
 		Timer answer = new Timer(100, e -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog && w.isShowing()) {
-					List<Component> c = find((Container) w, AbstractButton.class);
-					((AbstractButton) c.get(0)).setSelected(true);
-					((AbstractButton) c.get(1)).doClick();
+					List<AbstractButton> c = find(w, AbstractButton.class);
+					c.get(0).setSelected(true);
+					c.get(1).doClick();
 				}
 		});
 		answer.start();
@@ -119,7 +106,7 @@ public class RunToughTest {
 		answer = new Timer(100, e -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog && w.isShowing())
-					((AbstractButton) find((Container) w, AbstractButton.class).get(2)).doClick();
+					find(w, AbstractButton.class).get(2).doClick();
 		});
 		answer.start();
 		assertFalse(WarningDialogThatRemembers.maybeShow(null, "over the limit", "tmvoc_comps", prefs));

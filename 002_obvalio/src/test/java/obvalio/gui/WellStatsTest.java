@@ -1,9 +1,9 @@
 package obvalio.gui;
 
 import static org.junit.Assert.assertEquals;
+import static obvalio.gui.Components.find;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -68,12 +68,12 @@ public class WellStatsTest {
 			for (Window w : Window.getWindows()) {
 				if (!w.isShowing())
 					continue;
-				List<Component> choosers = find(w, JFileChooser.class);
+				List<JFileChooser> choosers = find(w, JFileChooser.class);
 				if (!choosers.isEmpty()) {
-					((JFileChooser) choosers.get(0)).setSelectedFile((File) input[0]);
-					((JFileChooser) choosers.get(0)).approveSelection();
+					choosers.get(0).setSelectedFile((File) input[0]);
+					choosers.get(0).approveSelection();
 				} else if (w instanceof guiDialog) {
-					List<Component> fields = find(w, guiIntField.class);
+					List<Component> fields = new ArrayList<Component>(find(w, guiIntField.class));
 					if (fields.isEmpty()) {
 						fields.addAll(find(w, guiTextField.class));
 						fields.addAll(find(w, guiDoubleField.class));
@@ -84,29 +84,18 @@ public class WellStatsTest {
 							((guiIntField) f).setValue((Integer) input[i++]);
 						else
 							((javax.swing.JTextField) f).setText(input[i++].toString());
-					for (Component t : find(w, guiTable.class))
+					for (guiTable t : find(w, guiTable.class))
 						for (int r = 0; i < input.length; r++)
 							for (int c = 0; c < 3; c++) {
-								if (r >= ((guiTable) t).getRowCount())
-									((javax.swing.table.DefaultTableModel) ((guiTable) t).getModel()).addRow(new Object[3]);
-								((guiTable) t).getModel().setValueAt(input[i++], r, c);
+								if (r >= t.getRowCount())
+									((javax.swing.table.DefaultTableModel) t.getModel()).addRow(new Object[3]);
+								t.getModel().setValueAt(input[i++], r, c);
 							}
 					((guiDialog) w).getButton(1).doClick();
 				}
 			}
 		});
 		d_timer.start();
-	}
-
-	private static List<Component> find(Container c, Class<?> type) {
-		List<Component> list = new ArrayList<Component>();
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				list.add(k);
-			if (k instanceof Container)
-				list.addAll(find((Container) k, type));
-		}
-		return list;
 	}
 
 	private List<Integer> ids(List<ICell> cells) {

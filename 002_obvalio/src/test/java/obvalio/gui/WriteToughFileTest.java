@@ -2,9 +2,8 @@ package obvalio.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static obvalio.gui.Components.find;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -49,40 +48,21 @@ public class WriteToughFileTest {
 			d_timer.stop();
 		d_timer = new Timer(100, e -> {
 			for (Window w : Window.getWindows()) {
-				JFileChooser fc = w.isShowing() ? find(w, JFileChooser.class) : null;
-				if (fc != null) {
-					fc.setSelectedFile((File) input[0]);
-					fc.approveSelection();
+				List<JFileChooser> fc = w.isShowing() ? find(w, JFileChooser.class) : List.of();
+				if (!fc.isEmpty()) {
+					fc.get(0).setSelectedFile((File) input[0]);
+					fc.get(0).approveSelection();
 				} else if (w.isShowing() && w instanceof guiDialog) {
 					if (input[0] instanceof Consumer)
 						((Consumer<guiDialog>) input[0]).accept((guiDialog) w);
 					else
 						for (int i = 0; i < input.length; i++)
-							find(w, guiIntField.class, i).setValue((Integer) input[i]);
+							find(w, guiIntField.class).get(i).setValue((Integer) input[i]);
 					((guiDialog) w).getButton(1).doClick();
 				}
 			}
 		});
 		d_timer.start();
-	}
-
-	private static <T> T find(Container c, Class<T> type) {
-		return find(c, type, 0);
-	}
-
-	private static <T> T find(Container c, Class<T> type, int index) {
-		List<T> found = new java.util.ArrayList<T>();
-		collect(c, type, found);
-		return found.size() > index ? found.get(index) : null;
-	}
-
-	private static <T> void collect(Container c, Class<T> type, List<T> found) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				found.add(type.cast(k));
-			if (k instanceof Container)
-				collect((Container) k, type, found);
-		}
 	}
 
 	private static int start(List<String> lines, String key) {
@@ -145,7 +125,7 @@ public class WriteToughFileTest {
 		ToughDoc doc = newModel(6, new HYDRATE());
 		ActionsTough actions = (ActionsTough) doc.getActions();
 		answer((Consumer<guiDialog>) d -> {
-			AttrFieldsPnl f = find(d, AttrFieldsPnl.class);
+			AttrFieldsPnl f = find(d, AttrFieldsPnl.class).get(0);
 			((JTextField) f.getField("HYDRATE_N")).setText("5.75");
 			((JTextField) f.getField("HYDRATE_Density")).setText("915");
 			((JTextField) f.getField("HYDRATE_Cond")).setText("0.49");
@@ -173,8 +153,8 @@ public class WriteToughFileTest {
 		doc.getModelMgr().getLayerRegions().get(0).getAttributes().add("TOUGH_X2", 30.0);
 		doc.getAttributes(doc.getMesh().getCells().get(1)).add("TOUGH_X2", 40.0);
 		answer((Consumer<guiDialog>) d -> {
-			find(d, JList.class, 0).setSelectedIndices(new int[] { 1, 2 }); // N2, CO2
-			find(d, JList.class, 1).setSelectedIndices(new int[] { 0, 3 }); // Benzene, o-Xylene
+			find(d, JList.class).get(0).setSelectedIndices(new int[] { 1, 2 }); // N2, CO2
+			find(d, JList.class).get(1).setSelectedIndices(new int[] { 0, 3 }); // Benzene, o-Xylene
 		});
 		actions.GLOBAL_PROPERTIES.actionPerformed(null);
 		List<String> lines = write(actions.WRITE_TOUGH2_FILE);

@@ -3,13 +3,11 @@ package obvalio.mesh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static obvalio.gui.Components.find;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,30 +67,19 @@ public class MeshTest {
 			for (Window w : Window.getWindows()) {
 				if (!w.isShowing())
 					continue;
-				List<Component> fields = find(w, guiIntField.class);
-				List<Component> choosers = find(w, JFileChooser.class);
+				List<guiIntField> fields = find(w, guiIntField.class);
+				List<JFileChooser> choosers = find(w, JFileChooser.class);
 				if (!choosers.isEmpty()) {
-					((JFileChooser) choosers.get(0)).setSelectedFile((File) input[0]);
-					((JFileChooser) choosers.get(0)).approveSelection();
+					choosers.get(0).setSelectedFile((File) input[0]);
+					choosers.get(0).approveSelection();
 				} else if (w instanceof guiDialog) {
 					for (int i = 0; i < fields.size(); i++)
-						((guiIntField) fields.get(i)).setValue((Integer) input[i]);
+						fields.get(i).setValue((Integer) input[i]);
 					((guiDialog) w).getButton(1).doClick();
 				}
 			}
 		});
 		d_timer.start();
-	}
-
-	private static List<Component> find(Container c, Class<?> type) {
-		List<Component> list = new ArrayList<Component>();
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				list.add(k);
-			if (k instanceof Container)
-				list.addAll(find((Container) k, type));
-		}
-		return list;
 	}
 
 	private ILayeredMesh createMesh(int nx, int ny, int nz) {

@@ -3,6 +3,7 @@ package obvalio.eos.react;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static obvalio.gui.Components.find;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,7 +63,7 @@ public class ReactInputFilesTest {
 				if (w.isShowing() && w instanceof guiDialog) {
 					int[] n = { 2, 1, 1 };
 					for (int i = 0; i < 3; i++)
-						((guiIntField) find(w, guiIntField.class, i)).setValue(n[i]);
+						find(w, guiIntField.class).get(i).setValue(n[i]);
 					((guiDialog) w).getButton(1).doClick();
 				}
 		});
@@ -137,20 +138,5 @@ public class ReactInputFilesTest {
 		assertSame(z, imported.getDefaultAttributes().get(ReactConstants.ZONE_MINERAL));
 		assertEquals(0.25, v2.getMapEntry(z, v2.getChemComps(2).get(0)).getDouble("T2REACT_Zone_VOL"), 0);
 		app.getMainFrame().dispose();
-	}
-
-	private static Object find(java.awt.Container c, Class<?> type, int index) {
-		List<Object> found = new java.util.ArrayList<Object>();
-		collect(c, type, found);
-		return found.get(index);
-	}
-
-	private static void collect(java.awt.Container c, Class<?> type, List<Object> found) {
-		for (java.awt.Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				found.add(k);
-			if (k instanceof java.awt.Container)
-				collect((java.awt.Container) k, type, found);
-		}
 	}
 }

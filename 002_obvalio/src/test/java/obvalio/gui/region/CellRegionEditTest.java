@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static obvalio.gui.Components.find;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.Action;
@@ -78,18 +76,6 @@ public class CellRegionEditTest {
 				}
 		});
 		d_timer.start();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> List<T> find(Container c, Class<T> type) {
-		List<T> list = new ArrayList<T>();
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				list.add((T) k);
-			if (k instanceof Container)
-				list.addAll(find((Container) k, type));
-		}
-		return list;
 	}
 
 	@Test

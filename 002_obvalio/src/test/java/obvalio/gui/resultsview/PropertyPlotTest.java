@@ -3,6 +3,7 @@ package obvalio.gui.resultsview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static obvalio.gui.Components.find;
 
 import java.awt.Window;
 import java.io.File;
@@ -140,16 +141,5 @@ public class PropertyPlotTest {
 			for (Window w : Window.getWindows())
 				w.dispose();
 		}
-	}
-
-	private static <T> List<T> find(java.awt.Container c, Class<T> type) {
-		List<T> found = new java.util.ArrayList<T>();
-		for (java.awt.Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				found.add(type.cast(k));
-			else if (k instanceof java.awt.Container)
-				found.addAll(find((java.awt.Container) k, type));
-		}
-		return found;
 	}
 }
