@@ -429,8 +429,10 @@ public class VersionUtil
 			{
 				URL url = new URL(d_url);
 				URLConnection conn = url.openConnection();
-				DataInputStream in = new DataInputStream(conn.getInputStream());
-				return parseVersionFile(in);
+				try (DataInputStream in = new DataInputStream(conn.getInputStream()))
+				{
+					return parseVersionFile(in);
+				}
 				
 			}
 			catch(Exception ex)
@@ -456,8 +458,10 @@ public class VersionUtil
 		{
 			try
 			{
-				DataInputStream in = new DataInputStream(new FileInputStream(d_fileName));
-				return parseVersionFile(in);
+				try (DataInputStream in = new DataInputStream(new FileInputStream(d_fileName)))
+				{
+					return parseVersionFile(in);
+				}
 			}
 			catch(Exception ex)
 			{
