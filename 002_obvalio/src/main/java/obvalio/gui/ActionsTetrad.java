@@ -218,9 +218,10 @@ public class ActionsTetrad extends Actions
                 outF = new PrintWriter(new FileWriter(file));
             }
             catch(IOException ioe) {
-                // If the file cannot be opened, the error goes only to the stack trace. The user
-                // gets no message and nothing is written.
+                // If the file cannot be opened, the user is told and nothing is written.
                 ioe.printStackTrace();
+                JOptionPane.showMessageDialog(ObvaLio.getApp().getActiveFrame(), "Could not write file: " + fileName,
+                        "File Error", JOptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -234,6 +235,9 @@ public class ActionsTetrad extends Actions
             for(int i = 0; i < grid.getNumGridlines(1); ++i)
                 outF.println((grid.getGridline(1, i) - grid.getMinY()) + "");
             outF.close();
+            if(outF.checkError())
+                JOptionPane.showMessageDialog(ObvaLio.getApp().getActiveFrame(), "Could not write file: " + fileName,
+                        "File Error", JOptionPane.ERROR_MESSAGE);
         }
 
         /**

@@ -48,7 +48,7 @@ public class Well extends WrapperObj {
 		for (int i = 0; i < doc.getLabels().size(); ++i) {
 			Labels.Entry entry = Labels.getLabel(doc, i);
 			if (oldName.equals(entry.text)) {
-				Labels.removeLabel(doc, i);
+				Labels.removeLabel(doc, i--);
 				Labels.addLabel(doc, name, entry.x, entry.y, entry.z);
 			}
 		}

@@ -1,15 +1,18 @@
 package obvalio.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static obvalio.gui.Components.find;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JFileChooser;
 import javax.swing.Timer;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import obvalio.core.Attributes;
 import obvalio.eos.IEOS;
 import obvalio.gui.modelview.ModelView;
+import obvalio.io.wells.WellRenderer;
 import obvalio.mesh.ICell;
 import obvalio.model.Labels;
 import obvalio.model.StatRegion;
@@ -120,6 +124,11 @@ public class WellStatsTest {
 		assertEquals("W1", w.getName());
 		assertEquals(Arrays.asList(4, 0, 1), ids(w.getCells(d_doc.getMesh(), true)));
 		assertEquals("W1", Labels.getLabel(d_doc, 0).text);
+		// renaming renames every label that shows the old name
+		Labels.addLabel(d_doc, "W1", 0, 0, 0);
+		w.setName("W2");
+		assertEquals("W2", Labels.getLabel(d_doc, 0).text);
+		assertEquals("W2", Labels.getLabel(d_doc, 1).text);
 	}
 
 	@Test
@@ -168,7 +177,14 @@ public class WellStatsTest {
 		assertEquals(Arrays.asList(-1.875, -0.625), generRates());
 		File f = File.createTempFile("wells", ".txt");
 		answer(f);
-		((javax.swing.Action) d_actions.WRITE_WELL_DATA).actionPerformed(null);
+		// written where the default locale has a decimal comma
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			((javax.swing.Action) d_actions.WRITE_WELL_DATA).actionPerformed(null);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		d_doc.getWells().clear();
 		d_actions.LOAD_WELL_DATA.actionPerformed(null);
 		assertEquals(2, d_doc.getWells().size());
@@ -183,5 +199,11 @@ public class WellStatsTest {
 		assertEquals(-2.5, eos.getCompBCAttr(d_doc.getWells().get(0), eos.parseWellType("MASS")).getDouble("TOUGH_GX"), 0);
 		assertEquals(false, eos.isCompBCDefined(d_doc.getWells().get(1), eos.parseWellType("MASS")));
 		assertEquals(Arrays.asList(-1.875, -0.625), generRates());
+		// a full disk fails the write
+		try {
+			WellRenderer.writeWellFile("/dev/full");
+			fail();
+		} catch (IOException e) {
+		}
 	}
 }

@@ -149,6 +149,8 @@ public class WellReader {
 				{
 					d_openWell = new Attributes(null);
 					d_wellStartLine = (int) d_lastLineN;
+					d_maxCoordZ = null;
+					d_minCoordZ = null;
 				}
 				// if we are opening a bc, record the line number for
 				// reporting

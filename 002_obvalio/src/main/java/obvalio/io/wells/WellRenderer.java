@@ -3,6 +3,7 @@ package obvalio.io.wells;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Serializable;
+import java.util.Locale;
 
 import obvalio.core.Attributes;
 import obvalio.eos.IEOS;
@@ -30,7 +31,7 @@ public class WellRenderer {
 	/**
 	 * Each well gets its sections in a fixed order: general, coordinates, production, injection.
 	 * Opening the path truncates an existing file. Once the writer is open, PrintWriter records
-	 * write errors instead of throwing them.
+	 * write errors instead of throwing them; they are thrown as an IOException after the wells.
 	 */
 	public static void writeWellFile(String wellFilePath) throws IOException {
 		PrintWriter out = null;
@@ -54,6 +55,9 @@ public class WellRenderer {
 				writeWellCoordinates(out, well);
 				writeProduction(out, well, bcAttrs);
 				writeInjection(out, well, bcAttrs);
+			}
+			if (out.checkError()) {
+				throw new IOException("Could not write " + wellFilePath);
 			}
 		}
 		catch (IOException io) {
@@ -81,7 +85,7 @@ public class WellRenderer {
 		for (int i = 0; i < numCoords; ++i) {
 			// Coordinates are stored under index-suffixed keys such as TOUGH_WellX0, and %f prints
 			// six decimals.
-			out.printf("%f, %f, %f%n", well.getDouble("TOUGH_WellX" + i), well.getDouble("TOUGH_WellY" + i), well.getDouble("TOUGH_WellZ" + i));
+			out.printf(Locale.ROOT, "%f, %f, %f%n", well.getDouble("TOUGH_WellX" + i), well.getDouble("TOUGH_WellY" + i), well.getDouble("TOUGH_WellZ" + i));
 		}
 		out.println();
 	}
@@ -124,7 +128,7 @@ public class WellRenderer {
 			out.println("[time_rate_table]");
 
 			for (int i = 0; i < typeAttr.getInt("TOUGH_LTAB"); ++i) {
-				out.printf("%f, %f%n", typeAttr.getDouble("TOUGH_F1" + i), typeAttr.getDouble("TOUGH_F2" + i));
+				out.printf(Locale.ROOT, "%f, %f%n", typeAttr.getDouble("TOUGH_F1" + i), typeAttr.getDouble("TOUGH_F2" + i));
 			}
 		}
 		else {
@@ -163,7 +167,7 @@ public class WellRenderer {
 			out.println();
 			out.println("[time_rate_enthalpy_table]");
 			for (int i = 0; i < typeAttr.getInt("TOUGH_LTAB"); ++i) {
-				out.printf("%f, %f, %f%n", typeAttr.getDouble("TOUGH_F1" + i), typeAttr.getDouble("TOUGH_F2" + i), typeAttr.getDouble("TOUGH_F3" + i));
+				out.printf(Locale.ROOT, "%f, %f, %f%n", typeAttr.getDouble("TOUGH_F1" + i), typeAttr.getDouble("TOUGH_F2" + i), typeAttr.getDouble("TOUGH_F3" + i));
 			}
 		}
 		else {
