@@ -89,6 +89,8 @@ public class CSV3DResultsReader implements TrackableResultsReader {
     @Override
     public void releaseData() {
         d_rdMeshFlow.releaseData();
+        for(TrackableResultsReader r : d_addResults)
+            r.releaseData();
         d_rdMeshFlux.releaseData();
     }
 

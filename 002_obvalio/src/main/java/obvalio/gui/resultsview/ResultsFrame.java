@@ -166,7 +166,7 @@ public class ResultsFrame extends guiFrame {
 		menu.add(saveViewMenu);
 		
 		JMenu loadViewMenu = new JMenu("Load View");
-		loadViewMenu.setMnemonic(KeyEvent.VK_S);
+		loadViewMenu.setMnemonic(KeyEvent.VK_L);
 		loadViewMenu.add(loadViewMenu.add(mvActions.LOAD_VIEW1_CMD));
 		loadViewMenu.add(loadViewMenu.add(mvActions.LOAD_VIEW2_CMD));
 		loadViewMenu.add(loadViewMenu.add(mvActions.LOAD_VIEW3_CMD));

@@ -823,8 +823,8 @@ public class ResultsView implements IModelView, IEventObserver, ColorChangedList
     }
 
     /**
-     * Asks for a file name and an interpolation mode, then exports. The result of the export call
-     * is ignored, so failures are only printed.
+     * Asks for a file name and an interpolation mode, then exports. A failed export is reported to
+     * the user.
      */
     public void exportData() {
 
@@ -895,10 +895,12 @@ public class ResultsView implements IModelView, IEventObserver, ColorChangedList
                 delimiter = "\t";
 
             if (interCellCenter.isSelected()) {
-                exportCellValues(filename, delimiter, ExportUtil.fmtEn);
+                if (!exportCellValues(filename, delimiter, ExportUtil.fmtEn))
+                    ObvaLio.getApp().error("Error writing " + filename);
             }
             else if (interCorner.isSelected()) {
-                exportCornerValues(filename, delimiter, ExportUtil.fmtEn);
+                if (!exportCornerValues(filename, delimiter, ExportUtil.fmtEn))
+                    ObvaLio.getApp().error("Error writing " + filename);
             }
             else
                 throw new Error("No interpolation type.");
@@ -947,7 +949,7 @@ public class ResultsView implements IModelView, IEventObserver, ColorChangedList
 
                 out.println(String.join(delimiter, row));
             }
-            return true;
+            return !out.checkError();
         } catch (IOException ex) {
             ex.printStackTrace();
             return false;
@@ -1000,7 +1002,7 @@ public class ResultsView implements IModelView, IEventObserver, ColorChangedList
                 row.add(formatter.apply(values.GetValue(pointAt)));
                 out.println(String.join(delimiter, row));
             }
-            return true;
+            return !out.checkError();
         } catch (IOException ex) {
             ex.printStackTrace();
             return false;

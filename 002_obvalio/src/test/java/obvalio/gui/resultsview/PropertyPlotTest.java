@@ -48,6 +48,8 @@ public class PropertyPlotTest {
 		ModelView mv = new ModelView(null, new ObvaLioColors(), false, null);
 		ModelViewTough view = new ModelViewTough(doc, mv, new LegendView(mv.getRenderComp(), mv.getBackground(), mv.getDisplayProps()));
 		ObvaLio.getApp().setActiveView(view);
+		// the view of a document without a mesh yet
+		view.update(doc);
 		Timer t = new Timer(100, e -> {
 			for (Window w : Window.getWindows())
 				if (w.isShowing() && w instanceof melvotra.gui.guiDialog)
@@ -128,6 +130,8 @@ public class PropertyPlotTest {
 				names.add(rv.getResults().varIndexToName(v));
 			assertEquals(java.util.Arrays.asList(vars), names.subList(0, vars.length));
 			assertTrue(names.contains("FLOH X"));
+			// no vector variable chosen: the vectors are left as they are
+			rv.getVectors().update(-1, 0);
 			assertEquals(Double.parseDouble(csv.get(1).split(",")[4]), rv.getResults().getCellValue(0, 0, 0), 0);
 			// a display shows only once its check box is ticked
 			assertFalse(rv.getCore().isVisible(SliceDisp.SliceFilter.class));

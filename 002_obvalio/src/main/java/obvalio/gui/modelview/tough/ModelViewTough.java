@@ -131,7 +131,7 @@ public class ModelViewTough implements IModelView, IEventObserver {
 
 	private static JMenu slotMenu(String title, Action... slots) {
 		JMenu menu = new JMenu(title);
-		menu.setMnemonic(KeyEvent.VK_S);
+		menu.setMnemonic(title.charAt(0));
 		for (Action slot : slots)
 			menu.add(slot);
 		return menu;

@@ -138,7 +138,7 @@ public class Vectors extends ResultsObj {
 	
 	public void updateVectorSizes(int varIndex, int tsIndex) {
 		Data3D d3 = d_resultsGrid.getData3d();
-		if(FluxUtil.hasFluxData(d3)) {
+		if(FluxUtil.hasFluxData(d3) && varIndex >= 0) {
 			IFluxData3D fd3 = (IFluxData3D)d3;
 			int[] fluxIds = fd3.getFluxVarIndices();
 			
