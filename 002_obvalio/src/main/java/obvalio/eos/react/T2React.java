@@ -582,7 +582,8 @@ public class T2React implements Serializable
                     writeSoluteFile(bw, doc);
                     return 0;
             } catch (Exception e) {
-                    return 0;
+                    e.printStackTrace();
+                    return -1;
             } finally {
                     // Closing in finally flushes the buffered writer on both paths.
                     if (null != bw)
@@ -843,7 +844,7 @@ public class T2React implements Serializable
                     tmpPW.flush();
                     sw = new StringWriter();
                     tmpPW = new PrintWriter(sw);
-                    ToughWriter.writeCellIdRepFirstChar(tmpPW, false, ii,
+                    ToughWriter.writeCellIdRepFirstChar(tmpPW, false, num,
                             false, ToughWriter.mincNumToChar(m+1),
                             doc.getMesh().getEncoder());
                     blockSubEntry = sw.toString();
@@ -1012,7 +1013,8 @@ public class T2React implements Serializable
                     writeChemicalFile(bw, doc);
                     return 0;
             } catch (Exception e) {
-                    return 0;
+                    e.printStackTrace();
+                    return -1;
             } finally {
                     // Closing in finally flushes the buffered writer on both paths.
                     if (null != bw)

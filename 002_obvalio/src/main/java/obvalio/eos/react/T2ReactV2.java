@@ -35,8 +35,8 @@ public class T2ReactV2 extends T2React {
 	public T2ReactV2(T2React old, Map<Attributes,Attributes> mapping) {
 		// copy globals
 		Attributes.copyAttributes(old.getGlobals(), getGlobals());
-		// Runs after the copy, so every key set in initGlobals is present in the converted
-		// globals.
+		// Runs after the copy: it sets this version's number and INIBOUND and adds the keys the
+		// old model lacks; the other copied values stay.
 		initGlobals(getGlobals());
 		
 		// copy zones
@@ -84,9 +84,11 @@ public class T2ReactV2 extends T2React {
 			}
 		}
 		
-		// convert map
-		for (Map.Entry<AttrPair,Attributes> i : old.d_map.entrySet())
+		// convert map; each entry's BASIS becomes the new component
+		for (Map.Entry<AttrPair,Attributes> i : old.d_map.entrySet()) {
+			i.getValue().add("T2REACT_Zone_BASIS", mapping.get(i.getKey().a2));
 			setMapEntry(mapping.get(i.getKey().a1), mapping.get(i.getKey().a2), i.getValue());
+		}
 		
 		// additional mechanisms
 		for (Map.Entry<Attributes,List<Attributes>> i : old.d_addMechMap.entrySet()) {
@@ -103,16 +105,16 @@ public class T2ReactV2 extends T2React {
 		
 		// TOUGHREACT V2-specific defaults
 		s.add("T2REACT_SimulatorVersion", 20);
-		s.add("T2REACT_ReactConstants_MOPR5", 0);
-		s.add("T2REACT_ReactConstants_MOPR10", 0);
-		s.add("T2REACT_ReactConstants_MOPR11", 0);
-		s.add("T2REACT_ReactConstants_MOPR15", 0);
-		s.add("T2REACT_ReactConstants_MOPR16", 0);
+		s.init("T2REACT_ReactConstants_MOPR5", 0);
+		s.init("T2REACT_ReactConstants_MOPR10", 0);
+		s.init("T2REACT_ReactConstants_MOPR11", 0);
+		s.init("T2REACT_ReactConstants_MOPR15", 0);
+		s.init("T2REACT_ReactConstants_MOPR16", 0);
 		s.add("T2REACT_ReactConstants_INIBOUND", 0);
-		s.add("T2REACT_ReactConstants_NGAMM", 2);
-		s.add("T2REACT_ReactConstants_SL1MIN", 1.0e-4);
-		s.add("T2REACT_ReactConstants_RCOUR", 0.0);
-		s.add("T2REACT_ReactConstants_RCOUR_FLAG", 0);
+		s.init("T2REACT_ReactConstants_NGAMM", 2);
+		s.init("T2REACT_ReactConstants_SL1MIN", 1.0e-4);
+		s.init("T2REACT_ReactConstants_RCOUR", 0.0);
+		s.init("T2REACT_ReactConstants_RCOUR_FLAG", 0);
 	}
 	
 	

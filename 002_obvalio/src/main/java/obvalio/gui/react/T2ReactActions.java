@@ -219,10 +219,18 @@ public class T2ReactActions extends ActionsTough {
         // The stored database text is written out verbatim under this fixed name.
         final String fnThermo = fileFlow.getParent() + File.separator+"thermodb.txt";
         // write solute.inp and chemical.inp
-        t2react.writeSoluteFile( fnSolute, toughDoc );
+        if ( t2react.writeSoluteFile( fnSolute, toughDoc ) != 0 ) {
+            JOptionPane.showMessageDialog( app.getActiveFrame(), "Unable to write " + fnSolute,
+                    "File Write Failed", JOptionPane.INFORMATION_MESSAGE );
+            return;
+        }
         files_written.append( elideFileNameString(fnSolute) + "\n" );
 
-        t2react.writeChemicalFile( fnChem, toughDoc );
+        if ( t2react.writeChemicalFile( fnChem, toughDoc ) != 0 ) {
+            JOptionPane.showMessageDialog( app.getActiveFrame(), "Unable to write " + fnChem,
+                    "File Write Failed", JOptionPane.INFORMATION_MESSAGE );
+            return;
+        }
         files_written.append( elideFileNameString(fnChem) + "\n" );
         
         // write the thermodb

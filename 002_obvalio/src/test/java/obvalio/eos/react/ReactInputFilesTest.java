@@ -99,9 +99,13 @@ public class ReactInputFilesTest {
 		assertEquals("1", chem.get(mz + 1));
 		assertTrue(chem.get(mz + 4).startsWith("'calcite'"));
 		assertEquals(0.25, Double.parseDouble(chem.get(mz + 4).substring(20, 30)), 0);
+		// a file that cannot be written (its folder is missing) is reported as a failure
+		File missing = new File(dir, "missing");
+		assertEquals(-1, react.writeSoluteFile(new File(missing, "solute.inp").getPath(), doc));
+		assertEquals(-1, react.writeChemicalFile(new File(missing, "chemical.inp").getPath(), doc));
 	}
 
-	/** File > Import TOUGHREACT as V2.0: a saved V1 model comes back as V2 with its zone, map entry and zone references. */
+	/** File > Import TOUGHREACT as V2.0: a saved V1 model comes back as V2 with its zone, map entry, zone references and settings. */
 	@Test
 	public void importsV1AsV2KeepingZones() throws Exception {
 		Application.loadLib("obvalio_jni");
@@ -125,6 +129,7 @@ public class ReactInputFilesTest {
 		react.addSpecies(calcite);
 		react.getMapEntry(zone, calcite).add("T2REACT_Zone_VOL", 0.25);
 		doc.getDefaultAttributes().add(ReactConstants.ZONE_MINERAL, zone);
+		react.getGlobals().add("T2REACT_ReactConstants_SL1MIN", 1e-3);
 		File f = new File(Files.createTempDirectory("react").toFile(), "v1.sim");
 		assertTrue(Actions.save(f.getPath()));
 
@@ -137,6 +142,11 @@ public class ReactInputFilesTest {
 		assertEquals("granite", z.getString("T2REACT_Zone_ZONE_NAME"));
 		assertSame(z, imported.getDefaultAttributes().get(ReactConstants.ZONE_MINERAL));
 		assertEquals(0.25, v2.getMapEntry(z, v2.getChemComps(2).get(0)).getDouble("T2REACT_Zone_VOL"), 0);
+		// the zone's entry names the new component, whose properties Chemical Components edits
+		assertSame(v2.getChemComps(2).get(0), v2.getMapEntry(z, v2.getChemComps(2).get(0)).get("T2REACT_Zone_BASIS"));
+		// the model's own settings stay; the version becomes V2's
+		assertEquals(1e-3, v2.getGlobals().getDouble("T2REACT_ReactConstants_SL1MIN"), 0);
+		assertEquals(20, (int) v2.getGlobals().getInt("T2REACT_SimulatorVersion"));
 		app.getMainFrame().dispose();
 	}
 }
