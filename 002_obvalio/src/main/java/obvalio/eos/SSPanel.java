@@ -72,7 +72,7 @@ public abstract class SSPanel extends SavePanel {
     protected RateEnthalpyPanel    d_massPanel;       // Mass out
 
     protected guiCheckBox          d_wellOn;
-    private guiComboBox          d_wellByCombo;
+    protected guiComboBox        d_wellByCombo;
     private JButton              d_byCellEditBtn;
     private static final String  WELL_BY_WELL = "By Well";
     private static final String  WELL_BY_CELL = "By Intersected Cells";
@@ -84,9 +84,9 @@ public abstract class SSPanel extends SavePanel {
     private guiLabel             d_wellStartLabel;
     protected ValueField<UnitDouble> d_wellStart;
     private guiLabel             d_wellGradientLab;
-    private guiComboBox          d_wellGradientCB;
+    protected guiComboBox        d_wellGradientCB;
     private static final String[] GRADIENT_OPTS={"Well Model", "User Defined"};
-    private guiDoubleField       d_gradientField;
+    protected guiDoubleField     d_gradientField;
 
     private REPFactory d_repFactory;
     private int HEAT, MASS, DELV;
@@ -204,7 +204,7 @@ public abstract class SSPanel extends SavePanel {
         // PI and pressure are read from the saved set only for a by-well spec or a cell factory. A
         // by-cell well keeps its values per cell, so both fields then start at 0.
         boolean useValues = atributes != null && (
-                atributes.getString("TOUGH_DELIVERABILITY_SPEC").equals("TOUGH_DELIVERABILITY_BYWELL")
+                "TOUGH_DELIVERABILITY_BYWELL".equals(atributes.getString("TOUGH_DELIVERABILITY_SPEC"))
                 || getFactory() instanceof REPCellFactory);
 
         d_wellPI = ValueFields.udFld(useValues ? atributes.getDouble("TOUGH_GX") : 0.0, Units.VOLUME,
@@ -409,6 +409,7 @@ public abstract class SSPanel extends SavePanel {
             commitBC(MASS);
         }
         if (d_wellOn.isModified()
+                || (d_wellByCombo != null && d_wellByCombo.isModified())
                 || d_wellPI.isModified()
                 || d_wellPres.isModified()
                 || (d_wellGradientCB != null && d_wellGradientCB.isModified())
@@ -598,7 +599,7 @@ public abstract class SSPanel extends SavePanel {
                 cellDelvAttrs.add("TOUGH_EX", (Double) d_table.getValueAt(row, COLUMN_PRESSURE));
 
                 if (d_startTimeEnabled)
-                    cellDelvAttrs.add("TOUGH_DELIVERABILITY_START", (Double) d_table.getValueAt(row, COLUMN_THICK));
+                    cellDelvAttrs.add("TOUGH_DELIVERABILITY_START", (Double) d_table.getValueAt(row, COLUMN_START));
                 else
                     cellDelvAttrs.add("TOUGH_DELIVERABILITY_START", 0.0);
 

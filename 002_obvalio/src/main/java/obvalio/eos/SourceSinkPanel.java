@@ -58,11 +58,12 @@ public class SourceSinkPanel extends SSPanel {
 		return super.isSSOn();
 	}
 
-	/** True when a check box or field was changed (SSPanel's combo boxes aside). */
+	/** True when a check box, combo box or field was changed. */
 	public boolean isModified() {
 		boolean m = (d_heatOn != null && (d_heatOn.isModified() || d_heatPanel.isModified()))
 				|| d_massOn.isModified() || d_massPanel.isModified() || d_wellOn.isModified()
-				|| d_wellPI.isModified() || d_wellPres.isModified() || (d_wellStart != null && d_wellStart.isModified());
+				|| d_wellPI.isModified() || d_wellPres.isModified() || (d_wellStart != null && d_wellStart.isModified())
+				|| (d_wellByCombo != null && (d_wellByCombo.isModified() || d_wellGradientCB.isModified() || d_gradientField.isModified()));
 		for (int i = 0; i < d_injOn.length; i++)
 			m |= d_injOn[i].isModified() || d_injPanels[i].isModified();
 		return m;

@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.Timer;
 
@@ -32,13 +33,14 @@ import obvalio.model.Well;
 import obvalio.value.ValueConst;
 
 import melvotra.gui.Application;
+import melvotra.gui.guiComboBox;
 import melvotra.gui.guiDialog;
 import melvotra.gui.guiDoubleField;
 import melvotra.gui.guiIntField;
 import melvotra.gui.guiTextField;
 import melvotra.gui.table.guiTable;
 
-/** Model > Add Well and Add Statistics Region on a 2 x 2 x 2 mesh; Write Well Data read back by Load Well Data. */
+/** Model > Add Well and Add Statistics Region on a 2 x 2 x 2 mesh; the well's Properties; Write Well Data read back by Load Well Data. */
 public class WellStatsTest {
 	private ToughDoc d_doc;
 	private ActionsTough d_actions;
@@ -129,6 +131,43 @@ public class WellStatsTest {
 		w.setName("W2");
 		assertEquals("W2", Labels.getLabel(d_doc, 0).text);
 		assertEquals("W2", Labels.getLabel(d_doc, 1).text);
+	}
+
+	/** Well > Properties: a well on deliverability switched from the well to its cells (Edit... accepted) keeps the switch. */
+	@Test
+	public void wellDeliverabilityByCells() {
+		mesh();
+		answer("W1", 250.0, 250.0, 0.0, 250.0, 250.0, -75.0);
+		((javax.swing.Action) d_actions.ADD_WELL).actionPerformed(null);
+		Attributes well = d_doc.getWells().get(0);
+		IEOS eos = d_doc.getEOS();
+		Attributes delv = new Attributes(null);
+		delv.add("TOUGH_GX", 1e-12);
+		delv.add("TOUGH_EX", 1e5);
+		delv.add("TOUGH_WellGradientType", 0);
+		delv.add("TOUGH_DELIVERABILITY_SPEC", "TOUGH_DELIVERABILITY_BYWELL");
+		eos.setCompBCAttr(well, eos.parseWellType("DELV"), delv);
+		d_doc.getSelection().add(new Well(well));
+		d_timer.stop();
+		d_timer = new Timer(100, e -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof guiDialog && ((guiDialog) w).getTitle().equals("Edit Well")) {
+					d_timer.stop();
+					Timer cells = new Timer(100, c -> {
+						for (Window d : Window.getWindows())
+							if (d.isShowing() && d instanceof guiDialog && ((guiDialog) d).getTitle().startsWith("Well on Deliverability"))
+								((guiDialog) d).getButton(1).doClick();
+					});
+					cells.start();
+					find(w, guiComboBox.class).stream().filter(b -> "By Well".equals(b.getItemAt(0))).findFirst().get().setSelectedIndex(1);
+					find(w, JButton.class).stream().filter(b -> b.getText().equals("Edit...")).findFirst().get().doClick();
+					cells.stop();
+					((guiDialog) w).getButton(1).doClick();
+				}
+		});
+		d_timer.start();
+		((javax.swing.Action) d_actions.EDIT_WELL).actionPerformed(null);
+		assertEquals("TOUGH_DELIVERABILITY_BYCELL", eos.getCompBCAttr(well, eos.parseWellType("DELV")).getString("TOUGH_DELIVERABILITY_SPEC"));
 	}
 
 	@Test

@@ -153,6 +153,23 @@ public class CellRegionEditTest {
 		assertTrue(ActionsTough.SSCellFilter.INSTANCE.test(c));
 	}
 
+	/** A deliverability source as File > Import reads it (no by-well or by-cell spec) opens in the Source/Sink tab. */
+	@Test
+	public void importedDeliverabilityCellOpens() {
+		ICell c = d_doc.getCell(3);
+		IEOS eos = d_doc.getEOS();
+		Attributes bc = new Attributes(null);
+		bc.add("TOUGH_TYPE", "DELV");
+		bc.add("TOUGH_GX", 2e-12);
+		bc.add("TOUGH_EX", 3e5);
+		eos.setCompBCAttr(d_doc.getAttributes(c), eos.parseType("DELV") - 1, bc);
+		d_doc.getSelection().add(c);
+		boolean[] on = { false };
+		answer(d -> on[0] = find(d, guiCheckBox.class).stream().filter(b -> b.getText().contains("Deliv")).findFirst().get().isSelected());
+		((Action) d_actions.EDIT_SOURCE_SINK).actionPerformed(null);
+		assertTrue(on[0]);
+	}
+
 	@Test
 	public void extraCellCountsAsActiveCell() {
 		int n = d_doc.getTotalNumCells();
