@@ -84,7 +84,8 @@ public class VOCFileManager {
 				System.arraycopy(local, 0, d_entries, 25, local.length);
 		} catch(Exception e) {
 			JOptionPane.showMessageDialog(null, "There was an error reading the VOC data file.", "VOC File Error", JOptionPane.INFORMATION_MESSAGE);
-			// On any parse error the file's entries are dropped and only the defaults remain.
+			// A value that cannot be read is skipped with its line; on any other error the file's
+			// entries are dropped and only the defaults remain.
 			d_entries = DefaultVOCs.getDefaultVOCEntries();
 		}
 		d_newEntries = new Vector();
@@ -125,8 +126,14 @@ public class VOCFileManager {
 					} else if(type == (VOC | ID)) {
 						propName = token;
 						type |= PROP;
-					} else
-						v = setParam(type, countNum, propName, token, v);
+					} else {
+						try {
+							v = setParam(type, countNum, propName, token, v);
+						} catch(RuntimeException e) {
+							// A bad number or an index outside the count loses this line alone.
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		} catch(IOException e) {
@@ -368,6 +375,7 @@ public class VOCFileManager {
 		File f = this.getVocFile(filename);
 		if(!f.exists()) {
 			try {
+				f.getParentFile().mkdirs();
 				f.createNewFile();
 			} catch(IOException e) {
 				e.printStackTrace();
