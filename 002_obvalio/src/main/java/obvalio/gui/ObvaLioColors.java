@@ -1,6 +1,7 @@
 package obvalio.gui;
 
 import java.awt.Color;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Properties;
@@ -212,11 +213,12 @@ public class ObvaLioColors extends ColorMgr
     listeners.clear();
 
     // The three fixed schemes are taken out before storing, so only Custom and any other added
-    // schemes are written. They are not added back here.
+    // schemes are written. They are put back in front afterwards.
     removeScheme(d_default.getName());
     removeScheme(d_blackBackground.getName());
     removeScheme(d_whiteBackground.getName());
     super.store(props);
+    getSchemes().addAll(0, Arrays.asList(d_default, d_blackBackground, d_whiteBackground));
     Iterator itor = listeners.iterator();
     while (itor.hasNext())
     {

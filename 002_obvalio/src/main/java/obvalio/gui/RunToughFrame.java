@@ -213,6 +213,7 @@ public class RunToughFrame extends guiFrame implements View
 
 				// Cancel the worker.
 				RunToughFrame.this.d_finishTicker.stop();
+				RunToughFrame.this.d_runToughPanel.stopTimers();
 				RunToughFrame.this.d_worker.interrupt();
 			}
 			RunToughFrame.this.dispose();
@@ -504,9 +505,9 @@ public class RunToughFrame extends guiFrame implements View
 
 		private double getRemainingEstimateWall(TSData data)
 		{
-			// Scales elapsed wall time by tMax/t; 10 s of wall time at t=100 with tMax=1000 gives
-			// 100.
-			return (data.timestamp * d_tMax) / data.t;
+			// Scales elapsed wall time by (tMax-t)/t; 10 s of wall time at t=100 with tMax=1000 gives
+			// 90.
+			return Math.max((data.timestamp * (d_tMax - data.t)) / data.t, 0.0);
 		}
 
 		private synchronized void updateTS(TSData data)

@@ -7,6 +7,7 @@ import static obvalio.gui.Components.find;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import melvotra.gui.Application;
+import melvotra.gui.colorscheme.ColorScheme;
 import melvotra.util.TeciProps;
 
 /** File > Preferences: the values entered are stored after OK and shown again; Cancel keeps them. */
@@ -89,6 +91,17 @@ public class PreferencesDlgTest {
 		}, 8);
 		assertEquals("[6, 2.5, 3]", shown.toString());
 		assertEquals(3, prefs.getInt(PetraPrefs.PREF_MAXMPPROCESSES));
+	}
+
+	/** Storing the color settings keeps every scheme to choose from. */
+	@Test
+	public void colorSchemesStayAfterStore() {
+		ObvaLioColors colors = d_app.getColorManager();
+		colors.store(new Properties());
+		List<String> names = new ArrayList<String>();
+		for (ColorScheme s : colors.getSchemes())
+			names.add(s.getName());
+		assertEquals("[Default, Black Background, White Background, Custom]", names.toString());
 	}
 
 	/** Number of Recent Files that is no number, or empty, is refused with a message and the dialog stays open. */

@@ -15,6 +15,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -85,6 +86,38 @@ public class RunToughTest {
 		assertEquals(0, d_doc.getPrevSimType(d_app.getFilenameManager()));
 		assertEquals(new File(d_tmp.getRoot(), "goft.csv").getPath(),
 				d_app.getFilenameManager().getFilename("csv_sourcesink"));
+	}
+
+	/** Cancel, then Yes, while the run goes on: the run stops and so does the window's display. */
+	@Test
+	public void stoppedRunStopsItsDisplay() throws Exception {
+		ToughWorker worker = new ToughWorker("sleep", "", new File(d_tmp.getRoot(), "run.out").getPath(), d_doc.getEOS()) {
+			public void run() {
+				runProcess(new ProcessBuilder("sleep", "60"), d_tmp.getRoot());
+			}
+		};
+		RunToughFrame[] frame = new RunToughFrame[1];
+		SwingUtilities.invokeAndWait(() -> frame[0] = new RunToughFrame(worker, "TOUGH2", "EOS1"));
+		Timer yes = new Timer(100, e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+					find(w, JOptionPane.class).get(0).setValue(JOptionPane.YES_OPTION);
+		});
+		yes.start();
+		SwingUtilities.invokeAndWait(() -> frame[0].close());
+		yes.stop();
+		List<JLabel> labels = find(frame[0], JLabel.class);
+		int i = 0;
+		while (!"Run Time: ".equals(labels.get(i).getText()))
+			i++;
+		JLabel runTime = labels.get(i + 1);
+		String[] shown = new String[2];
+		SwingUtilities.invokeAndWait(() -> shown[0] = runTime.getText());
+		Thread.sleep(500);
+		SwingUtilities.invokeAndWait(() -> shown[1] = runTime.getText());
+		assertEquals(shown[0], shown[1]);
+		worker.join(10000);
+		assertTrue(worker.isFinished());
 	}
 
 	/** Continue with "do not show again" ticked: that warning is not shown again; Cancel stops. */
