@@ -8,6 +8,7 @@ import static obvalio.gui.Components.find;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -25,9 +26,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import obvalio.gui.react.T2ReactActions;
+
 import melvotra.gui.Application;
 
-/** Analysis > Run TOUGH2 on a meshed model through the simulator stand-in; the limits warning it may show first. */
+/** Analysis > Run TOUGH2 (and Run T2React) on a meshed model through the simulator stand-in; the limits warning it may show first. */
 public class RunToughTest {
 	@Rule
 	public TemporaryFolder d_tmp = new TemporaryFolder();
@@ -118,6 +121,32 @@ public class RunToughTest {
 		assertEquals(shown[0], shown[1]);
 		worker.join(10000);
 		assertTrue(worker.isFinished());
+	}
+
+	/** Run T2React writes its input files first: with no thermodynamic database loaded it stops after saying so. */
+	@Test
+	public void reactRunStopsWhenInputIsNotWritten() throws Exception {
+		d_doc = (ToughDoc) ObvaLio.newDocument(22, EOSInfo.createEOS(EOSInfo.eosIDFor("EOS1"), false));
+		d_app = RunModel.app(d_doc);
+		RunModel.installSimulators(d_app);
+		RunModel.twoCells(d_doc);
+		d_doc.getEOS().getT2React().getGlobals().add("T2REACT_ReactConstants_THERMO_STR", "");
+		assertTrue(Actions.save(new File(d_tmp.getRoot(), "model.sim").getPath()));
+		List<String> shown = new ArrayList<String>();
+		Timer close = new Timer(100, e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) {
+					shown.add(((JDialog) w).getTitle());
+					w.dispose();
+				}
+		});
+		close.start();
+		Action run = ((T2ReactActions) d_doc.getActions()).RUN_TOUGH_REACT;
+		SwingUtilities.invokeAndWait(() -> run.actionPerformed(null));
+		close.stop();
+		assertEquals("[File Write Failed]", shown.toString());
+		for (Window w : Window.getWindows())
+			assertFalse(w instanceof RunToughFrame && w.isShowing());
 	}
 
 	/** Continue with "do not show again" ticked: that warning is not shown again; Cancel stops. */

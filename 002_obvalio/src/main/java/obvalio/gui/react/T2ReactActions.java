@@ -154,9 +154,9 @@ public class T2ReactActions extends ActionsTough {
     /**
      * Writes every input file into the directory of the saved simulation, using fixed names and
      * replacing files already there. A false do_popup suppresses only the success dialog; the
-     * files are still written.
+     * files are still written. Returns false when a file the run needs was not written.
      */
-    public static void writeInputFiles( boolean do_popup ) {
+    public static boolean writeInputFiles( boolean do_popup ) {
         final ObvaLio app = (ObvaLio) Application.getApp();
         final ToughDoc toughDoc = getToughDoc();
         // A React model must be present; its globals are read unconditionally.
@@ -171,7 +171,7 @@ public class T2ReactActions extends ActionsTough {
                         "You must save your current simulation\n" +
                         "before attempting to write input files.",
                         "File Write Failed", JOptionPane.INFORMATION_MESSAGE );
-            return;
+            return false;
         }
         
         // save the simulation before writing the input files
@@ -185,7 +185,7 @@ public class T2ReactActions extends ActionsTough {
         final File fileFlow = new File( filename );
         tempStr = fileFlow.getParent() + File.separator + "flow.inp";
         // write an additional flow.inp
-        toughDoc.writeToughFile( tempStr, false );
+        boolean ok = toughDoc.writeToughFile( tempStr, false );
         files_written.append( elideFileNameString(tempStr) + "\n" );
         
         if ( is_CO2 ) {
@@ -195,10 +195,11 @@ public class T2ReactActions extends ActionsTough {
             // a blank line to the list.
             tempStr = tab != null ? tab.getPath() : "";
             files_written.append( elideFileNameString(tempStr) + "\n" );
+            ok &= tab != null;
         }
         
         // if all the chemistry components are not set up, then skip the rest of the routine
-        if ( g.getInt("T2REACT_ReactConstants_MOPR1")!=0 ) return;
+        if ( g.getInt("T2REACT_ReactConstants_MOPR1")!=0 ) return ok;
         
         // Reached only when MOPR(1) is 0. Otherwise the method has already returned after writing
         // flow.inp (and CO2TAB), and no success dialog is shown.
@@ -213,7 +214,7 @@ public class T2ReactActions extends ActionsTough {
             JOptionPane.showMessageDialog( app.getActiveFrame(),
                     "Invalid Thermodynamic Database",
                     "File Write Failed", JOptionPane.INFORMATION_MESSAGE );
-            return;
+            return false;
         }
         
         // The stored database text is written out verbatim under this fixed name.
@@ -222,20 +223,21 @@ public class T2ReactActions extends ActionsTough {
         if ( t2react.writeSoluteFile( fnSolute, toughDoc ) != 0 ) {
             JOptionPane.showMessageDialog( app.getActiveFrame(), "Unable to write " + fnSolute,
                     "File Write Failed", JOptionPane.INFORMATION_MESSAGE );
-            return;
+            return false;
         }
         files_written.append( elideFileNameString(fnSolute) + "\n" );
 
         if ( t2react.writeChemicalFile( fnChem, toughDoc ) != 0 ) {
             JOptionPane.showMessageDialog( app.getActiveFrame(), "Unable to write " + fnChem,
                     "File Write Failed", JOptionPane.INFORMATION_MESSAGE );
-            return;
+            return false;
         }
         files_written.append( elideFileNameString(fnChem) + "\n" );
         
         // write the thermodb
         if ( writeStringToFile( fnThermo, thermoDbStr) )
             files_written.append( elideFileNameString(fnThermo) + "\n" );
+        else ok = false;
         
         // write INCON and inchem for restarts
         if ( g.getInt("T2REACT_ReactConstants_Restart") != 0 ) {
@@ -245,31 +247,34 @@ public class T2ReactActions extends ActionsTough {
             filestr = fileFlow.getParent() + File.separator+"INCON";
             if ( writeStringToFile( filestr, g.getString("T2REACT_ReactConstants_INCON_Data") ) ) 
                 files_written.append( elideFileNameString(filestr) + "\n");
+            else ok = false;
             
             filestr = fileFlow.getParent() + File.separator+"inchem";
             if ( writeStringToFile( filestr, g.getString("T2REACT_ReactConstants_INCHEM_Data")) ) 
                 files_written.append( elideFileNameString(filestr) + "\n");
+            else ok = false;
         }
 
-        if ( !do_popup ) return;
+        if ( !do_popup ) return ok;
 
         
         // show a dialog about files written
         JOptionPane.showMessageDialog( app.getActiveFrame(),
                 files_written.toString(),
                 "File Write Success", JOptionPane.INFORMATION_MESSAGE );
+        return ok;
     }
     
     /**
-     * Returns true only when the whole string was written. An IOException is printed and gives
-     * false. A failure while closing is printed but does not change the result. FileWriter uses
-     * the platform default encoding.
+     * Returns true only when the whole string was written and the file closed. An IOException is
+     * printed and gives false. FileWriter uses the platform default encoding.
      */
     public static boolean writeStringToFile( String filename, String filestr ) {
         FileWriter fw = null;
         try {
             fw = new FileWriter(filename);
             fw.write( filestr );
+            fw.close();
             return true;
         } catch( IOException e ) {
             e.printStackTrace();
@@ -350,14 +355,13 @@ public class T2ReactActions extends ActionsTough {
             // Input files are written before the run, so the run always uses the current model.
             final ObvaLio app = ObvaLio.instance();
             final ToughDoc toughDoc = T2ReactActions.getToughDoc();
-            app.getPrefs();
-            app.getActiveFrame();
+            if ( !checkLimits( app.getPrefs(), app.getActiveFrame(), toughDoc, toughDoc.getEOS() ) ) return;
 
-            // write input files
-            T2ReactActions.writeInputFiles( false );
+            // write input files; nothing is run when one of them was not written
+            if ( !T2ReactActions.writeInputFiles( false ) ) return;
             
-            // The path is re-read because writeInputFiles only reports an unsaved simulation. Null
-            // here means that message was already shown.
+            // The path is re-read for the run. Null here means writeInputFiles has already shown
+            // that the simulation is not saved.
             final String path = app.getFilenameManager().getFilename("sim", 2, 0);
             if ( path==null ) return;
             final File fileFlow = new File(path);

@@ -39,6 +39,7 @@ public class ThermoDBDlg extends guiDialog {
 	// CTOR
     public ThermoDBDlg(JFrame parent, IEOS eos) {
         super(parent, "Thermodynamic Database", 9);
+        d_parent = parent;
         d_eos = eos;
         
         // set up the GUI

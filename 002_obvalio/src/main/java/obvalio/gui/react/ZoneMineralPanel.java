@@ -140,6 +140,7 @@ public class ZoneMineralPanel extends SavePanel {
       TableCellEditor {
       
       private guiComboBox i_combo = new guiComboBox(COMBO_OPTS);
+      private Object i_value;
    
       public ComboCellEditor() {
       }
@@ -147,6 +148,7 @@ public class ZoneMineralPanel extends SavePanel {
          Object value, boolean isSelected, int row, int column)
       {
          // The stored flag is used directly as the option index.
+         i_value = value;
          i_combo.setSelectedIndex(((Integer)value).intValue());
          i_combo.setEnabled(kineticEnabled(row));
          if (!i_combo.isEnabled()) i_combo.setSelectedIndex(-1); //overwrite
@@ -155,10 +157,11 @@ public class ZoneMineralPanel extends SavePanel {
       
    
       /**
-       * Returns the option index, which is -1 when the combo was cleared for a non-kinetic row.
+       * Returns the option index; a non-kinetic row, whose combo was cleared, keeps its stored flag.
        */
       public Object getCellEditorValue() {
          i_combo.validateData();
+         if (!i_combo.isEnabled()) return i_value;
          return new Integer(i_combo.getSelectedIndex());
       }
    

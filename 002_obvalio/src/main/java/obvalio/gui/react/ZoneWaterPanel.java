@@ -205,10 +205,10 @@ public class ZoneWaterPanel extends SavePanel
       }
    }
    
-   public boolean validateData(boolean revert, boolean showmsg)
+   public boolean validateData(boolean showErrors, boolean commit)
    {
       // first let the base class do it's thing
-      if(!super.validateData(revert, showmsg))
+      if(!super.validateData(showErrors, commit))
       {
          return false;
       }
@@ -231,18 +231,19 @@ public class ZoneWaterPanel extends SavePanel
             if(!d_mineralAndGasNames.contains(nameq))
             {
                // Stops at the first bad row, so only one message is shown per validation.
-               JOptionPane.showMessageDialog(
-                  this, "Invalid NAMEQ entry on row " + (i+1) + ".  Entries in the\n" + 
-                     "NAMEQ column must match a mineral or gas name.", 
-                     "Invalid NAMEQ Entry",
-                     JOptionPane.ERROR_MESSAGE);
+               if(showErrors)
+                  JOptionPane.showMessageDialog(
+                     this, "Invalid NAMEQ entry on row " + (i+1) + ".  Entries in the\n" + 
+                        "NAMEQ column must match a mineral or gas name.", 
+                        "Invalid NAMEQ Entry",
+                        JOptionPane.ERROR_MESSAGE);
                return false;
             }
          }
       }
       
       // validation successfull
-      return super.validateData(revert, showmsg);
+      return super.validateData(showErrors, commit);
    }
    
 

@@ -222,12 +222,15 @@ public class ReactParamDialogsTest {
 	@Test
 	public void mineralAndGasZonesKeepTypedValues() {
 		T2React react = zonesAndComponents();
+		Attributes m2 = react.getZones(2).get(1), g1 = react.getZones(3).get(0);
+		react.getMapEntry(m2, react.getChemCompByName(2, "calcite")).add("T2REACT_Zone_IMFLG", 2);
 		List<Integer> rows = new ArrayList<Integer>();
 		run(() -> d_actions.EDIT_ZONES.actionPerformed(null), w -> {
 			select(w, "m2");
 			guiTable t = find(w, guiTable.class, null);
 			rows.add(t.getRowCount());
 			t.setValueAt(0.25, 1, 1);
+			t.editCellAt(0, 4); // calcite's units, not editable without kinetics, left by selecting g1
 			select(w, "g1");
 			t = find(w, guiTable.class, null);
 			rows.add(t.getRowCount());
@@ -236,7 +239,7 @@ public class ReactParamDialogsTest {
 			find(w, AbstractButton.class, "OK").doClick();
 		});
 		assertEquals("[2, 2]", rows.toString());
-		Attributes m2 = react.getZones(2).get(1), g1 = react.getZones(3).get(0);
+		assertEquals(2, react.getMapEntry(m2, react.getChemCompByName(2, "calcite")).getInt("T2REACT_Zone_IMFLG").intValue());
 		assertEquals(0.25, react.getMapEntry(m2, react.getChemCompByName(2, "quartz")).getDouble("T2REACT_Zone_VOL"), 0);
 		assertEquals(0.0, react.getMapEntry(m2, react.getChemCompByName(2, "calcite")).getDouble("T2REACT_Zone_VOL"), 0);
 		assertEquals(0.0123, react.getMapEntry(g1, react.getChemCompByName(3, "co2(g)")).getDouble("T2REACT_Zone_VOLG"), 0);
