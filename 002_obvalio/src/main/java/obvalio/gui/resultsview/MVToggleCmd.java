@@ -2,6 +2,8 @@ package obvalio.gui.resultsview;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JToggleButton;
+
 import obvalio.gui.guiUtil;
 import obvalio.gui.modelview.IModelView;
 import obvalio.gui.modelview.ModelView;
@@ -40,6 +42,9 @@ public abstract class MVToggleCmd extends SelectableAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		// A check box that only listens to this action (not bound to it) hands on its own tick.
+		if (e != null && e.getSource() instanceof JToggleButton)
+			setSelected(((JToggleButton) e.getSource()).isSelected());
 		setState(mv(), isSelected());
 	}
 }

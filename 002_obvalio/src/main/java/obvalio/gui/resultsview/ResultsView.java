@@ -322,6 +322,7 @@ public class ResultsView implements IModelView, IEventObserver, ColorChangedList
         d_showSlices = attrs.getBool("RESULTS_showSlices");
         d_showVectors = attrs.getBool("RESULTS_showVectors");
         d_colorByCell = attrs.getBool("RESULTS_colorByCell");
+        d_actions.getColorSliceByCells().setSelected(d_colorByCell);
         d_varIndex = attrs.getInt("RESULTS_variableIX");
         d_vectorIndex = attrs.getInt("RESULTS_vectorIX");
         

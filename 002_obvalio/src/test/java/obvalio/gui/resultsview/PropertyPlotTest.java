@@ -29,6 +29,7 @@ import obvalio.gui.modelview.LegendView;
 import obvalio.gui.modelview.ModelView;
 import obvalio.gui.modelview.tough.ModelViewTough;
 import obvalio.gui.resultsview.displays.IsosurfDisp;
+import obvalio.gui.resultsview.data.SlicePlane;
 import obvalio.gui.resultsview.displays.SliceDisp;
 import obvalio.mesh.ICell;
 
@@ -140,6 +141,10 @@ public class PropertyPlotTest {
 					box.doClick();
 			assertTrue(rv.getCore().isVisible(IsosurfDisp.IsosurfFilter.class));
 			assertTrue(rv.getCore().isVisible(SliceDisp.SliceFilter.class));
+			for (JCheckBox box : find(frame, JCheckBox.class))
+				if (box.getText().equals("Color Slices by Cell"))
+					box.doClick();
+			assertEquals(SlicePlane.ScalarMode.CELL, rv.getSlicePlane(0).getScalarMode());
 		} finally {
 			System.setProperty("user.home", home);
 			for (Window w : Window.getWindows())
