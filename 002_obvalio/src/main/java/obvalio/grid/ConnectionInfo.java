@@ -1,5 +1,6 @@
 package obvalio.grid;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -54,7 +55,7 @@ public class ConnectionInfo
 
 		if( list == null )
 		{
-			// Lists are null-terminated; slot 0 is filled here, so the search below starts at 1.
+			// Lists are null-terminated unless full.
 			list = new Connection[MAX_CONNECTIONS_PER_CELL];
 
 			list[0] = conn;
@@ -63,10 +64,12 @@ public class ConnectionInfo
 		else
 		{
 			int i;
-			// Stops at the first free slot, or at an entry whose second ID matches so it gets
-			// replaced rather than duplicated.
-			for( i = 1; list[i] != null && list[i].getId2() != discriminator; i++ )
+			// Stops at the first free slot, or at an entry to the same other cell so it gets
+			// replaced rather than duplicated; a full list grows.
+			for( i = 0; i < list.length && list[i] != null && list[i].getId1() != discriminator && list[i].getId2() != discriminator; i++ )
 				;
+			if( i == list.length )
+				table.put( new Integer( key ), list = Arrays.copyOf( list, 2 * list.length ) );
 			list[i] = conn;
 		}
 	}
@@ -96,7 +99,7 @@ public class ConnectionInfo
 		Connection[] list = (Connection[])d_firstID.get( new Integer( smallerID ) );
 		if( list != null )
 		{
-			for( int i = 0; i < MAX_CONNECTIONS_PER_CELL; i++ )
+			for( int i = 0; i < list.length; i++ )
 			{
 				if( list[i] != null )
 				{
