@@ -76,12 +76,15 @@ public class AssignCellMatsDialog  extends guiDialog {
 			// Set while the listener calls setSelected itself, so that the event this raises is
 			// not handled as a user switch.
 			private boolean ignore = false;
+			// The button the switch deselected, selected again when the user keeps the table.
+			private Object previous;
 					
 			@Override
 			public void itemStateChanged(ItemEvent e) {
 				if (ignore) return;
-				// A switch fires DESELECTED on the old button and SELECTED on the new one. Only
-				// the SELECTED event is handled, so the table is reset once.
+				// A switch fires DESELECTED on the old button, noted here, and SELECTED on the new
+				// one. Only the SELECTED event is handled, so the table is reset once.
+				if (e.getStateChange() == ItemEvent.DESELECTED) previous = e.getItemSelectable();
 				if (e.getStateChange() != ItemEvent.SELECTED) return;
 				
 				TableCellEditor editor = d_theTable.getCellEditor();
@@ -110,11 +113,11 @@ public class AssignCellMatsDialog  extends guiDialog {
 		        	
 		        	//undo button selection change
 		        	ignore = true;
-		        	if (e.getItemSelectable() == d_rbMats) {
+		        	if (previous == d_rbMats) {
 		        		d_rbMats.setSelected(true);
-		        	} else if (e.getItemSelectable() == d_rbPermMod) {
+		        	} else if (previous == d_rbPermMod) {
 		        		d_rbPermMod.setSelected(true);
-		        	} else if (e.getItemSelectable() == d_rbPorosity) {
+		        	} else if (previous == d_rbPorosity) {
 		        		d_rbPorosity.setSelected(true);
 		        	}
 		        	ignore = false;
@@ -205,14 +208,14 @@ public class AssignCellMatsDialog  extends guiDialog {
 
 	
 	/**
-	 * Copies each non-blank Double into d_assigns. Blank cells are skipped, which leaves that slot
-	 * as it was. This always returns true.
+	 * Copies each non-blank Double into d_assigns. A blank cell stores null. This always returns
+	 * true.
 	 */
 	public boolean validateDbls() {
 		TableModel model = d_theTable.getModel();
 		for (int i = 0; i < model.getRowCount(); i++) {
 			Object o = model.getValueAt(i, COLUMN_DATA);
-			if (o == null) continue;
+			if (o == null) { d_assigns[i] = null; continue; }
 			assert (o instanceof Double);
 			d_assigns[i] = (Double)o;
 		}

@@ -15,6 +15,8 @@ import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.Timer;
 
@@ -30,7 +32,7 @@ import obvalio.model.Material;
 
 import melvotra.gui.Application;
 
-/** Properties > Edit Materials and Model > Copy Materials. */
+/** Properties > Edit Materials, Model > Copy Materials and Model > Set Cell Data. */
 public class MaterialDialogsTest {
 	@Rule
 	public TemporaryFolder d_tmp = new TemporaryFolder();
@@ -127,5 +129,18 @@ public class MaterialDialogsTest {
 		assertEquals(0.25, rock1.getDouble("TOUGH_POR"), 0);
 		assertEquals("SAND", new Material(d_doc.getMaterials().get(1)).getName());
 		assertTrue(d_doc.isModified());
+	}
+
+	/** Answering No to clearing the names for Perm. Mod keeps the Materials table, whose names are then set. */
+	@Test
+	public void setCellDataKeepsMaterialsWhenSwitchRefused() {
+		RunModel.twoCells(d_doc);
+		AssignCellMatsDialog d = new AssignCellMatsDialog(null, d_doc);
+		find(d, JTable.class, null).setValueAt("rock1", 1, 1);
+		JRadioButton permMod = Components.find(d, JRadioButton.class).get(1);
+		run(() -> permMod.doClick(), JDialog.class, w -> find(w, JButton.class, "No").doClick());
+		assertEquals(AssignCellMatsDialog.MODE_MATERIALS, d.getMode());
+		assertTrue(d.validateData(false, true));
+		assertEquals("ROCK1", d.getAssigns()[1]);
 	}
 }
