@@ -333,11 +333,11 @@ public class UnitDouble implements Serializable, Comparable {
     	Unit otherUnit = otherUnitDouble.getUnit();
 
         if (d_unit == otherUnit)
-            return Double.compare(d_value, ((UnitDouble)other).d_value);
+            return Double.compare(d_value, otherUnitDouble.d_value);
         if (!areCompatible(d_unit, otherUnit))
             throw formatError(d_unit, otherUnit);
         // other is converted into this unit first, so this 1 km against 1000 m compares 1 with 1.
-        return Double.compare(d_value, otherUnit.getConverterTo(d_unit).convert(((UnitDouble)other).d_value));
+        return Double.compare(d_value, otherUnit.getConverterTo(d_unit).convert(otherUnitDouble.d_value));
     }
 
 	public int compareTo(UnitDouble other, double absoluteResolution) throws ConversionException
@@ -399,11 +399,11 @@ public class UnitDouble implements Serializable, Comparable {
 		 if (!(other instanceof UnitDouble))
 			 return false;
 
-		 UnitDouble temp = (UnitDouble) other;
+		 UnitDouble otherUnitDouble = (UnitDouble) other;
 
 		 // Incompatible units report false instead of letting compareTo throw; compatible units
 		 // are then compared exactly after conversion.
-		 if (!areCompatible(d_unit, temp.d_unit))
+		 if (!areCompatible(d_unit, otherUnitDouble.d_unit))
 			 return false;
 		return compareTo(other) == 0;
 	 }
@@ -439,14 +439,14 @@ public class UnitDouble implements Serializable, Comparable {
         // The threshold is one millionth of the magnitude of the smaller signed value: 1000 and
         // 1000.0005 differ by 0.0005, within 0.001, so they match. A zero against a non-zero value
         // never matches, as the threshold is then zero or far below the gap.
-        double tolEuler = Math.abs(myVal - otherVal);
+        double absDiff = Math.abs(myVal - otherVal);
         // if the TOL result is a perfect 0.0
-        if (tolEuler == 0.0)
+        if (absDiff == 0.0)
         {
             return true;
         }
         // anything else, consider 1 part in a million as the default threshold
-        return tolEuler <= Math.abs(Math.min(myVal, otherVal) / 1.e+6);
+        return absDiff <= Math.abs(Math.min(myVal, otherVal) / 1.e+6);
     }
 
 	public boolean epsilonEquals(UnitDouble o, double localResolution)
