@@ -486,7 +486,7 @@ public class VersionUtil
 			// init runs inside this constructor, before any subclass field initializers, so an
 			// implementation cannot rely on its own instance fields yet. The getters below depend
 			// on init having assigned d_updates.
-			ACheckForUpdatesDlg.this.init(checkForUpdates);
+			init(checkForUpdates);
 		}
 		
 	    public boolean isUpToDate()
