@@ -46,7 +46,7 @@ public class FilenameManager {
 		return d_current.get(key);
 	}
 
-	/** The file last chosen of the type key; null when there is none. */
+	/** Keeps filename as the file last chosen of the type key. */
 	public void setFilename(String key, String filename) {
 		d_current.put(key, filename);
 	}
