@@ -93,7 +93,7 @@ public class CSVCellResultsReader extends BD3DCvtResultsReader {
 
             // A first data header of SOURCE means the table has source columns; the IOException
             // sends conversion to the source-aware pass below.
-            if(((String) conv.convert(csvFile, outFile, progressMonitor).getColumnHeaders().get(0)).equals("SOURCE")) 
+            if(conv.convert(csvFile, outFile, progressMonitor).getColumnHeaders().get(0).equals("SOURCE")) 
                 throw new IOException("Source column parser required.");
         }
         catch(NumberFormatException | IOException nfe) {

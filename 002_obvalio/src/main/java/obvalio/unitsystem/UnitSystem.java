@@ -267,7 +267,7 @@ public class UnitSystem
         Unit unit = null;
         try
         {
-            unit = (Unit)Unit.valueOf(unitSystem_property);
+            unit = Unit.valueOf(unitSystem_property);
             if(!possible_units.contains(unit))
             {
                 unit = possible_units.get(0);

@@ -148,7 +148,7 @@ public class WellReader {
 				if (state.token.equals(State.WELL.token))
 				{
 					d_openWell = new Attributes(null);
-					d_wellStartLine = (int) d_lastLineN;
+					d_wellStartLine = d_lastLineN;
 					d_maxCoordZ = null;
 					d_minCoordZ = null;
 				}
@@ -158,7 +158,7 @@ public class WellReader {
 						state.token.equals(State.PROD.token))
 				{
 					d_openBCAttr = new Attributes(null);
-					d_bcStartLine = (int) d_lastLineN;
+					d_bcStartLine = d_lastLineN;
 				}
 				// if we are opening a table, ensure there is an active bc
 				// open, otherwise the table is useless
@@ -336,7 +336,7 @@ public class WellReader {
 	{
 		List<String> tokens = CSVLineParser.parse(line, delim, "\"");
 		// convert list to String[]
-		return (String[]) (tokens.toArray(new String[tokens.size()]));
+		return tokens.toArray(new String[tokens.size()]);
 	}
 
 	private void initKeyLists ()
