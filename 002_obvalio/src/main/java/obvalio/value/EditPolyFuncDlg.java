@@ -54,7 +54,7 @@ public class EditPolyFuncDlg extends guiDialog
     {
         guiDefaultTableModel model = (guiDefaultTableModel)d_editor.getTable().getModel();
         for(int i = 0; i < d_polyFunc.getSize(); i++)
-            model.setValueAt(new Double(d_polyFunc.getCoeff(i)), i, 0);
+            model.setValueAt(d_polyFunc.getCoeff(i), i, 0);
 
         updateLabel(d_polyFunc);
     }
@@ -70,8 +70,7 @@ public class EditPolyFuncDlg extends guiDialog
 
     public void updateLabel(PolyFunc poly_func)
     {
-        String label_string = getHTMLPolyFuncString(poly_func, d_functionForLabel, d_functionOfLabel);
-        d_previewLabel.setText(label_string);
+        d_previewLabel.setText(getHTMLPolyFuncString(poly_func, d_functionForLabel, d_functionOfLabel));
     }
 
     /**
