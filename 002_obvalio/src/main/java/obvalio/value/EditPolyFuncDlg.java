@@ -37,10 +37,10 @@ public class EditPolyFuncDlg extends guiDialog
 
         d_previewLabel = new guiLabel();
         GridBagUtil.add(dlgPane, d_previewLabel, 0, curr_y++, 1, 1, 0, 0, 12, 
-                            0, 2, 1.0, 0.0, 17);
+                            0, java.awt.GridBagConstraints.HORIZONTAL, 1.0, 0.0, java.awt.GridBagConstraints.WEST);
 
         GridBagUtil.add(dlgPane, d_editor, 0, curr_y++, 1, 1, 0, 0, 6, 
-                            0, 1, 1.0, 1.0, 17);
+                            0, java.awt.GridBagConstraints.BOTH, 1.0, 1.0, java.awt.GridBagConstraints.WEST);
 
         setSize(new java.awt.Dimension(350, 400));
         // Rows are filled before the listener is attached. Otherwise each setValueAt would rebuild
