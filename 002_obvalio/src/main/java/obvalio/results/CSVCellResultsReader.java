@@ -224,15 +224,15 @@ public class CSVCellResultsReader extends BD3DCvtResultsReader {
             for(int i = 0; i < numInts; i += 3) { 
                 int cell = b.getInt();
                 // the stored source is the well id followed by a single-digit completion index
-                String sum_s = Integer.toString(b.getInt());
-                String comp = sum_s.substring(sum_s.length() - 1);
+                String source = Integer.toString(b.getInt());
+                String comp = source.substring(source.length() - 1);
                 int well;
                 // A one-digit value holds only the completion, so the well is 0.
-                if(sum_s.length() == 1) {
+                if(source.length() == 1) {
                     well = 0;
                 }
                 else {
-                    well = Integer.valueOf(sum_s.substring(0, sum_s.length() - 1));
+                    well = Integer.valueOf(source.substring(0, source.length() - 1));
                 }
                 // base-36 letter part from the well id, offset by one
                 String first = Integer.toString((well + 1)/10, 36);
