@@ -43,11 +43,11 @@ public class Data3DChain extends AbstractData3D {
 	}
 	@Override
 	public double[] getTimes(int varIx) {
-		double[] a = d_first.getTimes(varIx);
-		double[] t = java.util.Arrays.copyOf(a, a.length + nextSteps(varIx));
-		double off = d_next.isOffsetTimes() && a.length > 0 ? a[a.length - 1] : 0;
-		for (int i = a.length; i < t.length; i++)
-			t[i] = off + d_next.getData().getTimes(nextVar(varIx))[i - a.length + d_next.getSkipSteps()];
+		double[] firstTimes = d_first.getTimes(varIx);
+		double[] t = java.util.Arrays.copyOf(firstTimes, firstTimes.length + nextSteps(varIx));
+		double off = d_next.isOffsetTimes() && firstTimes.length > 0 ? firstTimes[firstTimes.length - 1] : 0;
+		for (int i = firstTimes.length; i < t.length; i++)
+			t[i] = off + d_next.getData().getTimes(nextVar(varIx))[i - firstTimes.length + d_next.getSkipSteps()];
 		return t;
 	}
 	@Override

@@ -22,11 +22,11 @@ public class Data3DSplit extends AbstractData3D {
 	public Data3DSplit(List<Data3D> parts) {
 		d_parts = new ArrayList<Data3D>(parts);
 		d_parts.sort(Comparator.comparing(p -> p.isEmpty() || p.getNumTimesteps(0) == 0));
-		Data3D a = d_parts.get(0);
+		Data3D first = d_parts.get(0);
 		for (Data3D p : d_parts) {
 			if (p.isEmpty() || p.getNumTimesteps(0) == 0)
 				continue;
-			if (p.getNumVariables() != a.getNumVariables() || p.getNumTimesteps(0) != a.getNumTimesteps(0))
+			if (p.getNumVariables() != first.getNumVariables() || p.getNumTimesteps(0) != first.getNumTimesteps(0))
 				throw new IllegalArgumentException("The result files do not match: different variables or time steps.");
 			for (int id : p.getCellIDs(0))
 				d_owner.putIfAbsent(id, p);
