@@ -753,7 +753,7 @@ public class ModelDisp extends ADispMgr {
             	list.add(LayerDivsFltr.class);
             }
             if (isInternalBoundary()) list.add(InternalBndryFltr.class);
-            return (Class[]) list.toArray(new Class[list.size()]);
+            return list.toArray(new Class[list.size()]);
         }
 
         /** Updates the props.
@@ -831,7 +831,7 @@ public class ModelDisp extends ADispMgr {
                 new FacePropHash(color, false, isTop);
             // Selection is always false in this key. Selected faces are shown through
             // GeomDisplay.setSelected, not through separate props.
-            IPrimProps props = (IPrimProps) d_facePropsMap.get(propHash);
+            IPrimProps props = d_facePropsMap.get(propHash);
 
             // if doesn't exist, create new props and associate with color
             if (props == null) {
