@@ -110,7 +110,6 @@ public class ModelDisp extends ADispMgr {
         if (d_currColorSrc.equals(colorSrc)) return;
         d_currColorSrc = colorSrc;
         ObvaLioDoc doc = mv.getDocument();
-        doc.getTopImg();
         for (GeomDisplay disp : d_allDisplays) {
             IElementGeomSrc elm = (IElementGeomSrc) disp.getSource();
             // Edges use the shared d_edgeProps, which does not depend on the color source, so only
@@ -281,8 +280,6 @@ public class ModelDisp extends ADispMgr {
             }
             list.add(edge);
         }
-
-        BackgroundImage bkImg = doc.getTopImg();
 
         // = add the faces to the display manager =
         for (Map.Entry<ElementHash, List<Face>> entry : facesMap.entrySet()) {
@@ -759,14 +756,12 @@ public class ModelDisp extends ADispMgr {
         /** Updates the props.
           */
         public void updateProps(ObvaLioDoc doc, ModelView mv) {
-            IPrimProps props = chooseProps(doc, mv);
-            setProps(new UniformProps(props));
+            setProps(new UniformProps(chooseProps(doc, mv)));
             BackgroundImage bkImg = doc.getTopImg();
             // Texture coordinates are set only when a top background image exists; they are draped
             // from that image.
             if (bkImg != null) {
-                UVUniform uvFn = new UVUniform(new DrapedTexCoordGen(bkImg));
-                super.setTexCoordGen(uvFn);
+                super.setTexCoordGen(new UVUniform(new DrapedTexCoordGen(bkImg)));
             }
         }
 
@@ -872,8 +867,7 @@ public class ModelDisp extends ADispMgr {
         /** Updates the props.
           */
         public void updateProps(ObvaLioDoc doc, ModelView mv) {
-            IPrimProps props = d_edgeProps;
-            setProps(new UniformProps(props));
+            setProps(new UniformProps(d_edgeProps));
         }
      }
 
