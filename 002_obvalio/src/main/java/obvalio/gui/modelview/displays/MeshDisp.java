@@ -269,9 +269,8 @@ public class MeshDisp extends ADispMgr
 			if(!activeFilter.test(cell)) return false; // Top cell, itself, isn't active
 			int currLayer = mesh.layerOf(cell);
 			int colIx = mesh.columnOf(cell);
-			int inc = 1;
 			int max = mesh.getNumLayers();
-			for( int layerIx = currLayer+inc; layerIx < max; ++layerIx )
+			for( int layerIx = currLayer+1; layerIx < max; ++layerIx )
 			{
 				ICell currCell = mesh.getCell(layerIx, colIx);
 				if( activeFilter.test(currCell) )
@@ -899,7 +898,6 @@ public class MeshDisp extends ADispMgr
 		
 		// The outline follows the active cells alone, whether or not they are visible.
 		IGeom outlineGeom = calcOutline( mesh, calcOuterFaces( mesh, doc.getCellFilterActive() ) );
-		DisplayGeom emptyDisp = DisplayGeom.EMPTY;
 		Color edgeColor = view.getColors().getColor(ObvaLioColors.EDGE_COLOR);
 		IPrimProps.Edge edgeProps = new IPrimProps.Edge( edgeColor, 3.0, IPrimProps.DEF_STIPPLE, 0 );
 		DisplayGeom updatedDG = new DisplayGeom( outlineGeom, edgeProps );
