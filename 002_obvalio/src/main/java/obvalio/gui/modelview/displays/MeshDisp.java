@@ -425,10 +425,10 @@ public class MeshDisp extends ADispMgr
 			}
 			
 			Pair<IGeom, IGeom> pair = mdb.buildGeom();
-			IPropsSrc threePropSrc = mdb.getFaceProps();
-			IPropsSrc twoPropSrc = mdb.getEdgeProps();
-			getFaceSrc().set( MeshDispBuilder.build( pair.v1, threePropSrc, topImg ) );
-			getEdgeSrc().set( MeshDispBuilder.build( pair.v2, twoPropSrc, topImg ) );
+			IPropsSrc facePropsSrc = mdb.getFaceProps();
+			IPropsSrc edgePropsSrc = mdb.getEdgeProps();
+			getFaceSrc().set( MeshDispBuilder.build( pair.v1, facePropsSrc, topImg ) );
+			getEdgeSrc().set( MeshDispBuilder.build( pair.v2, edgePropsSrc, topImg ) );
 			System.out.println("Updated mesh display: " + t.curr());
 		}
 		
