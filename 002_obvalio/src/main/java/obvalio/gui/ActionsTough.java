@@ -16,7 +16,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.PrintWriter;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -536,8 +535,8 @@ public class ActionsTough extends Actions {
         for (Pair<Material, Material> p : delMatPairs) {
             // Replacements are applied only after every dialog was accepted, so cancelling any one
             // of them leaves all references untouched.
-            Material del = (Material) p.v1;
-            Material newM = (Material) p.v2;
+            Material del = p.v1;
+            Material newM = p.v2;
             replaceMaterial(tDoc,
                     del.getAttributes(),
                     newM.getAttributes());
@@ -793,7 +792,7 @@ public class ActionsTough extends Actions {
                         if (mode == 0) {
                             String matName = (String) assigns[j];
                             Attributes a = tDoc.getAttributes(mesh.getCell(j));
-                            a.add("Material", (Serializable) matHash.get(assigns[j]));
+                            a.add("Material", matHash.get(assigns[j]));
                         } else if (mode == 1) {
                             Double pmx = (Double) assigns[j];
                             Attributes a = tDoc.getAttributes(mesh.getCell(j));
@@ -1282,7 +1281,7 @@ public class ActionsTough extends Actions {
             String defaultMat = null;
             SetMetrics selection = doc.getSelection();
             if (selection.isExclusiveSingle(Material.class)) {
-                defaultMat = ((Material) selection.filter(Material.class).iterator().next()).getName();
+                defaultMat = selection.filter(Material.class).iterator().next().getName();
             }
 
             if (new EditMaterialDialogTough(app.getMainFrame(), doc, defaultMat).doModal() == 1) {
@@ -1360,7 +1359,7 @@ public class ActionsTough extends Actions {
         @Override
         public void run() {
             assert d_doc.getSelection().isExclusiveSingle(StatRegion.class);
-            StatRegion r = (StatRegion) d_doc.getSelection().filter(StatRegion.class).iterator().next();
+            StatRegion r = d_doc.getSelection().filter(StatRegion.class).iterator().next();
             EditStatsDlg dlg = new EditStatsDlg(Application.getApp().getMainFrame(), r.getAttributes(), d_doc.getMesh());
             if (dlg.doModal() == 1) {
                 // The region's cell names are cleared before the dialog writes its values, and
@@ -1402,7 +1401,7 @@ public class ActionsTough extends Actions {
         public void run() {
             assert d_doc.getSelection().isExclusiveSingle(Well.class);
 
-            Well w = (Well) d_doc.getSelection().filter(Well.class).iterator().next();
+            Well w = d_doc.getSelection().filter(Well.class).iterator().next();
 
             EditWellDialogTough dlg = new EditWellDialogTough(Application.getApp().getMainFrame(), w, d_doc);
             // An accepted dialog with no changes writes nothing and triggers no update.
