@@ -853,7 +853,7 @@ public class ActionsTough extends Actions {
                         String s = T2React.readFileToString(file, app.getMainFrame());
                         // check if file is valid
                         if (s != null) {
-                            doc.getGlobalAttributes().add("TOUGH_HysteresisRestart", new Integer(1));
+                            doc.getGlobalAttributes().add("TOUGH_HysteresisRestart", Integer.valueOf(1));
                             doc.getGlobalAttributes().add("TOUGH_INCON_Data", s);
                         } else {
                             JOptionPane.showMessageDialog(app.getMainFrame(), "Unable to load " + file.getName(), Intl.intl("Invalid Entry"), JOptionPane.WARNING_MESSAGE);
@@ -873,7 +873,7 @@ public class ActionsTough extends Actions {
                 // user confirms.
                 if (doc.getGlobalAttributes().getInt("TOUGH_HysteresisRestart") != 0) {
                     if (JOptionPane.showConfirmDialog(app.getMainFrame(), "Remove hysteresis restart data?\n", "Load SAVE File Canceled", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-                        doc.getGlobalAttributes().add("TOUGH_HysteresisRestart", new Integer(0));
+                        doc.getGlobalAttributes().add("TOUGH_HysteresisRestart", Integer.valueOf(0));
                         doc.getGlobalAttributes().add("TOUGH_INCON_Data", "");
                     }
                 }
@@ -1924,7 +1924,7 @@ public class ActionsTough extends Actions {
 
             ObvaLio.getApp().pauseEvents();
             // If we're selection sensitive, only select within/near current selection.
-            if (d_selectionSensitive == true) {
+            if (d_selectionSensitive) {
                 // Get current selection state.
                 Set<Attributes> layerRegions = getSelRegions(d_doc);
                 Set<Well> wells = d_doc.getSelection().filter(Well.class);
@@ -2506,11 +2506,11 @@ public class ActionsTough extends Actions {
             wellAttrs.add("TOUGH_WellName", name);
             // Coordinates are stored as TOUGH_WellX0, TOUGH_WellY0 and TOUGH_WellZ0 up to index
             // nPoints-1.
-            wellAttrs.add("TOUGH_WellNumCoords", new Integer(nPoints));
+            wellAttrs.add("TOUGH_WellNumCoords", Integer.valueOf(nPoints));
             for (int i = 0; i < nPoints; i++) {
-                wellAttrs.add("TOUGH_WellX" + i, new Double(guiTableUtil.getDouble(model, i, 0)));
-                wellAttrs.add("TOUGH_WellY" + i, new Double(guiTableUtil.getDouble(model, i, 1)));
-                wellAttrs.add("TOUGH_WellZ" + i, new Double(guiTableUtil.getDouble(model, i, 2)));
+                wellAttrs.add("TOUGH_WellX" + i, Double.valueOf(guiTableUtil.getDouble(model, i, 0)));
+                wellAttrs.add("TOUGH_WellY" + i, Double.valueOf(guiTableUtil.getDouble(model, i, 1)));
+                wellAttrs.add("TOUGH_WellZ" + i, Double.valueOf(guiTableUtil.getDouble(model, i, 2)));
             }
 
             // The open interval bounds come from the first and last rows only, ordered so that
@@ -2519,14 +2519,14 @@ public class ActionsTough extends Actions {
             double topZ = guiTableUtil.getDouble(model, 0, 2);
             double bottomZ = guiTableUtil.getDouble(model, nPoints - 1, 2);
             if (topZ > bottomZ) {
-                wellAttrs.add("TOUGH_WellMaxZOpen", new Double(topZ));
-                wellAttrs.add("TOUGH_WellMinZOpen", new Double(bottomZ));
+                wellAttrs.add("TOUGH_WellMaxZOpen", Double.valueOf(topZ));
+                wellAttrs.add("TOUGH_WellMinZOpen", Double.valueOf(bottomZ));
             } else {
-                wellAttrs.add("TOUGH_WellMaxZOpen", new Double(bottomZ));
-                wellAttrs.add("TOUGH_WellMinZOpen", new Double(topZ));
+                wellAttrs.add("TOUGH_WellMaxZOpen", Double.valueOf(bottomZ));
+                wellAttrs.add("TOUGH_WellMinZOpen", Double.valueOf(topZ));
             }
-            wellAttrs.add("TOUGH_PrintCell", new Integer(0));
-            wellAttrs.add("Active", new Boolean(true));
+            wellAttrs.add("TOUGH_PrintCell", Integer.valueOf(0));
+            wellAttrs.add("Active", Boolean.TRUE);
 
             doc.addWell(wellAttrs);
             doc.updateWells();
