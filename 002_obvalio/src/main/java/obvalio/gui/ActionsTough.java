@@ -789,15 +789,15 @@ public class ActionsTough extends Actions {
                 for (int j = 0; j < mesh.getCellCount(); j++) {
                     if (assigns[j] != null) {
                         // Mode 0: material name, 1: intrinsic permeability, 2: porosity
-                        if (mode == 0) {
+                        if (mode == AssignCellMatsDialog.MODE_MATERIALS) {
                             String matName = (String) assigns[j];
                             Attributes a = tDoc.getAttributes(mesh.getCell(j));
                             a.add("Material", matHash.get(assigns[j]));
-                        } else if (mode == 1) {
+                        } else if (mode == AssignCellMatsDialog.MODE_PERMMOD) {
                             Double pmx = (Double) assigns[j];
                             Attributes a = tDoc.getAttributes(mesh.getCell(j));
                             a.add("TOUGH_PMX", new ValueConst(pmx.doubleValue()));
-                        } else if (mode == 2) {
+                        } else if (mode == AssignCellMatsDialog.MODE_POROSITY) {
                             Double poro = (Double) assigns[j];
                             Attributes a = tDoc.getAttributes(mesh.getCell(j));
                             a.add("TOUGH_PORX", new ValueConst(poro.doubleValue()));
@@ -3607,7 +3607,7 @@ public class ActionsTough extends Actions {
             int maxMP = ObvaLio.getApp().getPrefs().getInt(
                     PetraPrefs.PREF_MAXMPPROCESSES);
             int nProc = Runtime.getRuntime().availableProcessors();
-            if (maxMP == -1) {
+            if (maxMP == PetraPrefs.MAXMPPROC_NUMPROCESSORS_MINUS_ONE) {
                 --nProc;
             } else if (maxMP > 0) {
                 nProc = maxMP;
