@@ -83,7 +83,6 @@ import obvalio.results.Data3DSplit;
 import obvalio.results.EmptyData3D;
 import obvalio.results.ResultsReader;
 import obvalio.results.StatisticsData3D;
-import obvalio.results.ToughFxResultsReader;
 import obvalio.results.WellData3D;
 import obvalio.value.ValueConst;
 
@@ -790,7 +789,6 @@ public class ActionsTough extends Actions {
                     if (assigns[j] != null) {
                         // Mode 0: material name, 1: intrinsic permeability, 2: porosity
                         if (mode == AssignCellMatsDialog.MODE_MATERIALS) {
-                            String matName = (String) assigns[j];
                             Attributes a = tDoc.getAttributes(mesh.getCell(j));
                             a.add("Material", matHash.get(assigns[j]));
                         } else if (mode == AssignCellMatsDialog.MODE_PERMMOD) {
@@ -1186,8 +1184,7 @@ public class ActionsTough extends Actions {
                         dataChanged |= ti1.importTOUGHREACT(file);
                     } catch (Import.ImportException e) {
                         e.printStackTrace();
-                        String s;
-                        s = "Line no. " + e.lineNumber + ", " + e.message + "\n"
+                        String s = "Line no. " + e.lineNumber + ", " + e.message + "\n"
                                 + "Import aborted.";
                         JOptionPane.showMessageDialog(
                                 app.getMainFrame(),
@@ -1197,8 +1194,7 @@ public class ActionsTough extends Actions {
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        String s;
-                        s = e.getMessage() + "\n"
+                        String s = e.getMessage() + "\n"
                                 + "Import aborted.";
                         JOptionPane.showMessageDialog(
                                 app.getMainFrame(),
@@ -1214,8 +1210,7 @@ public class ActionsTough extends Actions {
                     dataChanged |= ti1.importTOUGH2(file);
                 } catch (Import.ImportException e) {
                     e.printStackTrace();
-                    String s;
-                    s = "Line no. " + e.lineNumber + ", " + e.message + "\n"
+                    String s = "Line no. " + e.lineNumber + ", " + e.message + "\n"
                             + "Import aborted.";
                     JOptionPane.showMessageDialog(
                             app.getMainFrame(),
@@ -1225,8 +1220,7 @@ public class ActionsTough extends Actions {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String s;
-                    s = e.getMessage() + "\n"
+                    String s = e.getMessage() + "\n"
                             + "Import aborted.";
                     JOptionPane.showMessageDialog(
                             app.getMainFrame(),
@@ -2572,8 +2566,7 @@ public class ActionsTough extends Actions {
             try {
                 extraData = loadMultiData("csv_extra_flow", new IReaderConstructor() {
                     public ResultsReader construct(String file, boolean mf) throws IOException {
-                        ToughFxResultsReader rr = loader.constructResultsReader();
-                        return new CellResultsToughFxFOFT(file, rr);
+                        return new CellResultsToughFxFOFT(file, loader.constructResultsReader());
                     }
                 });
             } catch (IOException e) {
@@ -2581,13 +2574,12 @@ public class ActionsTough extends Actions {
                 System.err.println(e.getClass().getSimpleName() + ": " + e.getLocalizedMessage());
             }
             Map<Integer, String> names = doc.getNameMap();
-            CellResultsFrame2 frame = new CellResultsFrame2(
+            return new CellResultsFrame2(
                     data,
                     extraData,
                     names,
                     CellResultsView2.Mode.CELL,
                     doc.getMesh().getEncoder());
-            return frame;
         }
     }
 
@@ -2633,13 +2625,12 @@ public class ActionsTough extends Actions {
                 System.err.println(e.getClass().getSimpleName() + ": " + e.getLocalizedMessage());
             }
             Map<Integer, String> names = doc.getNameMap();
-            CellResultsFrame2 frame = new CellResultsFrame2(
+            return new CellResultsFrame2(
                     data,
                     extraData,
                     names,
                     CellResultsView2.Mode.CELL,
                     doc.getMesh().getEncoder());
-            return frame;
         }
     }
 
@@ -2732,13 +2723,12 @@ public class ActionsTough extends Actions {
             Map<Integer, String> names
                     = reader.getConnectionNameMap(data, doc.getNameMap(), mesh.getEncoder());
 
-            CellResultsFrame2 frame = new CellResultsFrame2(
+            return new CellResultsFrame2(
                     data,
                     extraData,
                     names,
                     CellResultsView2.Mode.CONN,
                     new LegacyEncoder());
-            return frame;
         }
     }
 
@@ -2794,13 +2784,12 @@ public class ActionsTough extends Actions {
             WellData3D wellData = new WellData3D(doc, data, indexMap);
             Map<Integer, String> names = wellData.getWellIdMap();
 
-            CellResultsFrame2 frame = new CellResultsFrame2(
+            return new CellResultsFrame2(
                     wellData,
                     new EmptyData3D(),
                     names,
                     CellResultsView2.Mode.WELL,
                     doc.getMesh().getEncoder());
-            return frame;
         }
     }
 
@@ -2845,14 +2834,12 @@ public class ActionsTough extends Actions {
 
             Map<Integer, String> names = statData.getRegionNameMap();
 
-            CellResultsFrame2 frame = new CellResultsFrame2(
+            return new CellResultsFrame2(
                     statData,
                     extraStatData,
                     names,
                     CellResultsView2.Mode.STAT,
                     doc.getMesh().getEncoder());
-
-            return frame;
         }
     }
 
@@ -2895,14 +2882,12 @@ public class ActionsTough extends Actions {
 
             Map<Integer, String> names = doc.getNameMap();
 
-            CellResultsFrame2 frame = new CellResultsFrame2(
+            return new CellResultsFrame2(
                     data,
                     new EmptyData3D(),
                     names,
                     CellResultsView2.Mode.SS,
                     doc.getMesh().getEncoder());
-
-            return frame;
         }
     }
 
@@ -2949,12 +2934,11 @@ public class ActionsTough extends Actions {
         File dir = outputFile.getParentFile();
         // File.listFiles gives no guaranteed order, so the returned files are not sorted by their
         // index.
-        File files[] = dir.listFiles(new FileFilter() {
+        return dir.listFiles(new FileFilter() {
             public boolean accept(File file) {
                 return getMultiFileIndex(file, prefix, ext) != -1;
             }
         });
-        return files;
     }
 
     /**
@@ -3044,12 +3028,10 @@ public class ActionsTough extends Actions {
                 return -1;
             }
             String suffix = fpre.substring(loc + 1);
-            int val;
             try {
                 // A suffix that parses to -1 cannot be told apart from no match, because -1 is the
                 // sentinel.
-                val = Integer.parseInt(suffix);
-                return val;
+                return Integer.parseInt(suffix);
             } catch (NumberFormatException e) {
                 return -1;
             }
@@ -3424,10 +3406,9 @@ public class ActionsTough extends Actions {
          */
         protected List<File> getOverwriteFiles(Map<String, String> filenames) {
             File outputFile = getOutputFile(filenames);
-            List<File> list = outputFile.exists()
+            return outputFile.exists()
                     ? Arrays.asList(outputFile)
                     : Collections.<File>emptyList();
-            return list;
         }
 
         protected List<File> getDelFiles(Map<String, String> filenames) {
@@ -3504,10 +3485,8 @@ public class ActionsTough extends Actions {
             }
 
             // The input is always written in MP form for this command, whatever the model size.
-            boolean toughOK = doc.writeToughFile(
+            return doc.writeToughFile(
                     inputFile.getAbsolutePath(), true);
-            
-            return toughOK;
         }
 
         @Override
