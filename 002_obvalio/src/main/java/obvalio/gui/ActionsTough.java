@@ -435,7 +435,7 @@ public class ActionsTough extends Actions {
 
     @Override
     protected boolean forceDelete(ObvaLioDoc doc, Collection<?> objs) {
-        boolean b = super.forceDelete(doc, objs);
+        boolean deleted = super.forceDelete(doc, objs);
 
         // Delete wells
         Collection<Well> wells = theUtil.filter(objs, Well.class);
@@ -444,7 +444,7 @@ public class ActionsTough extends Actions {
             // result is true once any kind was deleted, here or by the base class.
             doc.getSelection().removeAll(wells);
             deleteWells(doc, wells);
-            b = true;
+            deleted = true;
         }
 
         // Delete statistics regions
@@ -452,7 +452,7 @@ public class ActionsTough extends Actions {
         if (!statRegions.isEmpty()) {
             doc.getSelection().removeAll(statRegions);
             deleteStatRegions(doc, statRegions);
-            b = true;
+            deleted = true;
         }
 
         // Delete extra cells
@@ -461,7 +461,7 @@ public class ActionsTough extends Actions {
         if (!extras.isEmpty()) {
             doc.getSelection().removeAll(extras);
             deleteExtraCells((ToughDoc) doc, extras);
-            b = true;
+            deleted = true;
         }
 
         // Delete materials
@@ -470,10 +470,10 @@ public class ActionsTough extends Actions {
         if (!mats.isEmpty()) {
             doc.getSelection().removeAll(mats);
             deleteMaterials((ToughDoc) doc, mats);
-            b = true;
+            deleted = true;
         }
 
-        return b;
+        return deleted;
     }
 
     @Override
@@ -1174,14 +1174,14 @@ public class ActionsTough extends Actions {
 
                 IEOS eos = doc.getEOS();
 
-                Import ti1 = new Import(eos.getID(), eos.getT2React() != null);
+                Import importer = new Import(eos.getID(), eos.getT2React() != null);
 
                 // A file named flow.inp, in any letter case, is first imported as TOUGHREACT input
                 // and then still goes through the TOUGH2 import below. Every other file gets only
                 // the TOUGH2 import.
                 if (file.getName().equalsIgnoreCase("flow.inp")) {
                     try {
-                        dataChanged |= ti1.importTOUGHREACT(file);
+                        dataChanged |= importer.importTOUGHREACT(file);
                     } catch (Import.ImportException e) {
                         e.printStackTrace();
                         String s = "Line no. " + e.lineNumber + ", " + e.message + "\n"
@@ -1207,7 +1207,7 @@ public class ActionsTough extends Actions {
                 // Any exception aborts the whole import with a message, and no window is opened.
                 // An ImportException also reports its line number.
                 try {
-                    dataChanged |= ti1.importTOUGH2(file);
+                    dataChanged |= importer.importTOUGH2(file);
                 } catch (Import.ImportException e) {
                     e.printStackTrace();
                     String s = "Line no. " + e.lineNumber + ", " + e.message + "\n"
@@ -1229,11 +1229,11 @@ public class ActionsTough extends Actions {
                             JOptionPane.ERROR_MESSAGE);
                     return;
                 }
-                ti1.rpt.showWarnings(app.getMainFrame(), false);
+                importer.rpt.showWarnings(app.getMainFrame(), false);
 
                 // A new model window opens only when one of the imports changed data.
                 if (dataChanged) {
-                    ToughDoc newDoc = ti1.doc;
+                    ToughDoc newDoc = importer.doc;
                     // Display the imported model in a new window
                     Actions.createNewModel(newDoc);
                     // The imported model starts in the unmodified state.
@@ -1741,8 +1741,8 @@ public class ActionsTough extends Actions {
             public AddToStatisticsDialog(Frame parent) {
                 super(parent, "Edit Statistics Region", 9);
 
-                List<Attributes> c = AddToStatsAction.this.d_doc.getStatRegions();
-                theUtil.filter(c, new Predicate() {
+                List<Attributes> regions = AddToStatsAction.this.d_doc.getStatRegions();
+                theUtil.filter(regions, new Predicate() {
                     public boolean test(Object o) {
                         Attributes a = (Attributes) o;
                         return a.isDefined("TOUGH_StatisticsRegionGeometry");
@@ -1751,7 +1751,7 @@ public class ActionsTough extends Actions {
                 List<String> names = new ArrayList<String>();
                 // None is always the first entry, and the action treats it as removing the region.
                 names.add(NULL_SELECT);
-                for (Attributes a : c) {
+                for (Attributes a : regions) {
                     names.add(a.getString("TOUGH_StatisticsRegionName"));
                 }
                 d_statCombo = new guiComboBox<String>(names);
@@ -1785,14 +1785,14 @@ public class ActionsTough extends Actions {
          * Creates the action.
          *
          * @param doc the model
-         * @param str the action name
+         * @param name the action name
          * @param descr a description
          * @param fSelSens true to use current selection
          * @param filter the cell descriminator
          */
-        public SelectCellsAction(ObvaLioDoc doc, String str, String descr,
+        public SelectCellsAction(ObvaLioDoc doc, String name, String descr,
                 boolean fSelSens, Predicate<ICell> filter) {
-            super(str);
+            super(name);
 
             d_doc = doc;
             d_selectionSensitive = fSelSens;
@@ -2565,7 +2565,7 @@ public class ActionsTough extends Actions {
             // data. A failure loading the main data propagates.
             try {
                 extraData = loadMultiData("csv_extra_flow", new IReaderConstructor() {
-                    public ResultsReader construct(String file, boolean mf) throws IOException {
+                    public ResultsReader construct(String file, boolean isMulti) throws IOException {
                         return new CellResultsToughFxFOFT(file, loader.constructResultsReader());
                     }
                 });
@@ -2610,14 +2610,14 @@ public class ActionsTough extends Actions {
 
         @Override
         protected Window constructFrame(Frame owner) throws CanceledException, IOException {
-            final ObvaLio ps = (ObvaLio) Application.getApp();
-            ToughDoc doc = (ToughDoc) ps.getDocument();
+            final ObvaLio app = (ObvaLio) Application.getApp();
+            ToughDoc doc = (ToughDoc) app.getDocument();
             Data3D data = doc.get3DResultsData();
             Data3D extraData = new EmptyData3D();
             try {
                 extraData = loadMultiData("csv_extra_flow", new IReaderConstructor() {
-                    public ResultsReader construct(String file, boolean mf) throws IOException {
-                        return new CSVCellResultsReader(file, ps.getDocument().getElemeEncoder());
+                    public ResultsReader construct(String file, boolean isMulti) throws IOException {
+                        return new CSVCellResultsReader(file, app.getDocument().getElemeEncoder());
                     }
                 });
             } catch (IOException e) {
@@ -3012,7 +3012,7 @@ public class ActionsTough extends Actions {
         // With prefix flow, the base names flow_3 and flow_12 give 3 and 12, while flow, flow_, _3
         // and flow_x give -1.
         String nameExt[] = FilenameManager.splitFilename(file.getName());
-        String fpre = nameExt[0];
+        String baseName = nameExt[0];
 
         if (!nameExt[1].equals(ext)) {
             return -1;
@@ -3020,14 +3020,14 @@ public class ActionsTough extends Actions {
 
         // The last underscore splits prefix from index, so a prefix that itself contains
         // underscores still matches: my_flow_3 gives 3 for prefix my_flow.
-        int loc = fpre.lastIndexOf('_');
+        int loc = baseName.lastIndexOf('_');
         // loc must come after the first character and before the last, so an empty prefix or an
         // empty index never matches.
-        if (0 < loc && loc < fpre.length() - 1) {
-            if (!fpre.substring(0, loc).equals(prefix)) {
+        if (0 < loc && loc < baseName.length() - 1) {
+            if (!baseName.substring(0, loc).equals(prefix)) {
                 return -1;
             }
-            String suffix = fpre.substring(loc + 1);
+            String suffix = baseName.substring(loc + 1);
             try {
                 // A suffix that parses to -1 cannot be told apart from no match, because -1 is the
                 // sentinel.
@@ -3186,7 +3186,7 @@ public class ActionsTough extends Actions {
             String simName = simType == 11 ? "TMVOC" : d_simName;
             
             final String MAXNEL = "maxnel";
-            final String TMVOC_CONE = "tmvoc_comps";
+            final String TMVOC_COMPS = "tmvoc_comps";
 
             // Controls whether we warn about exceeding limits.
             boolean ok = true;
@@ -3206,7 +3206,7 @@ public class ActionsTough extends Actions {
                             + nComp + "<br />"
                             + "However, if you have a custom version<br />"
                             + "of " + simName + " this may not be a problem.",
-                            TMVOC_CONE, prefs);
+                            TMVOC_COMPS, prefs);
                 }
                 if (!ok) {
                     return false;
@@ -3334,9 +3334,9 @@ public class ActionsTough extends Actions {
                             outputFile.getAbsolutePath(),
                             doc.getEOS());
                 } catch (IOException err) {
-                    String t = err.getClass().getSimpleName();
+                    String errName = err.getClass().getSimpleName();
                     String msg = err.getLocalizedMessage();
-                    Application.getApp().error("Error", t + ": " + msg);
+                    Application.getApp().error("Error", errName + ": " + msg);
                     return;
                 }
 
