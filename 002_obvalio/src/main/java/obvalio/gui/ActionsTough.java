@@ -3165,13 +3165,13 @@ public class ActionsTough extends Actions {
 
         protected int getMaxNumCells(int simType) {
             // 11 is the TMVOC EOS id
-            boolean tviewSupported = simType == 11;
-            return tviewSupported ? 30000 : 99999;
+            boolean isTmvoc = simType == 11;
+            return isTmvoc ? 30000 : 99999;
         }
 
         protected int getMaxNumConnections(int simType) {
-            boolean tviewSupported = simType == 11;
-            return tviewSupported ? 90000 : 300000;
+            boolean isTmvoc = simType == 11;
+            return isTmvoc ? 90000 : 300000;
         }
         
         /**
