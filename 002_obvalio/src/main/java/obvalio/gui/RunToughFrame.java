@@ -53,7 +53,7 @@ public class RunToughFrame extends guiFrame implements View
 	private String d_toughString;
 	private RunToughPanel d_runToughPanel;
 	private Timer d_timer;
-	private final javax.swing.Timer d_finishTicker;
+	private final Timer d_finishTicker;
 	private final JButton d_btnCancel;
 	private int d_overflowCount;
 
@@ -191,7 +191,7 @@ public class RunToughFrame extends guiFrame implements View
 	{
 		public CancelRunCmd()
 		{
-			super("Stop " + RunToughFrame.this.d_toughString + " Run",
+			super("Stop " + d_toughString + " Run",
 					"graphics/Stop16.gif");
 		}
 
@@ -199,24 +199,24 @@ public class RunToughFrame extends guiFrame implements View
 		{
 			super.execute();
 
-			if (!RunToughFrame.this.d_worker.isFinished())
+			if (!d_worker.isFinished())
 			{
 				String message = "Are you sure you want to stop the "
-						+ RunToughFrame.this.d_toughString + " Simulation?";
+						+ d_toughString + " Simulation?";
 				if (JOptionPane.showConfirmDialog(RunToughFrame.this, message,
 						"Confirm Stop", JOptionPane.YES_NO_OPTION,
-						JOptionPane.WARNING_MESSAGE) != 0)
+						JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
 				{
 					d_breakCommandChain = true;
 					return;
 				}
 
 				// Cancel the worker.
-				RunToughFrame.this.d_finishTicker.stop();
-				RunToughFrame.this.d_runToughPanel.stopTimers();
-				RunToughFrame.this.d_worker.interrupt();
+				d_finishTicker.stop();
+				d_runToughPanel.stopTimers();
+				d_worker.interrupt();
 			}
-			RunToughFrame.this.dispose();
+			dispose();
 		}
 
 		public void actionPerformed(ActionEvent e)
@@ -631,7 +631,7 @@ public class RunToughFrame extends guiFrame implements View
 					// parsed: 9999 plus the overflow count, which isOverflowed() has already
 					// raised, so the first such line becomes 10000, the next 10001, and so on.
 					int ts = isOverflowed(token) ? MAX_PRINTABLE_TS
-							+ RunToughFrame.this.d_overflowCount : Integer
+							+ d_overflowCount : Integer
 							.parseInt(token);
 					int its = Integer.parseInt(tok.nextToken());
 					double t = Double.parseDouble(tok.nextToken());
@@ -661,7 +661,7 @@ public class RunToughFrame extends guiFrame implements View
 				if (s.charAt(i) != '*') return false;
 			// This side effect means the method must be called exactly once per parsed line, or
 			// the synthetic step numbers skip.
-			++RunToughFrame.this.d_overflowCount;
+			++d_overflowCount;
 			return true;
 		}
 	}
