@@ -135,7 +135,7 @@ public class RunToughFrame extends guiFrame implements View
 			String outFile = d_worker.getOutputFile();
 			File outFileRef = new File(outFile);
 
-			guiPanel message2;
+			guiPanel errorPanel;
 			if (d_worker.isReact())
 			{  // put runlog.out errors into log file
 				// TOUGHREACT errors from runlog.out are copied into the log tab with a prefix,
@@ -147,13 +147,13 @@ public class RunToughFrame extends guiFrame implements View
 
 				}
 
-				message2 = new ErrorPanelToughReact(outFileRef);
+				errorPanel = new ErrorPanelToughReact(outFileRef);
 			}
 			else
 			{
-				message2 = new ErrorPanel(outFileRef);
+				errorPanel = new ErrorPanel(outFileRef);
 			}
-			JOptionPane.showMessageDialog(this, message2, "Error",
+			JOptionPane.showMessageDialog(this, errorPanel, "Error",
 					JOptionPane.ERROR_MESSAGE);
 		}
 
@@ -280,7 +280,7 @@ public class RunToughFrame extends guiFrame implements View
 			d_tsData.add(new TSData("", 0, 0, 0, 0, d_wallClock));
 
 			// Updates the DT and remaining time display every second.
-			Timer minuteTimer = new Timer(1000, new ActionListener()
+			Timer secondTimer = new Timer(1000, new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
 				{
@@ -296,7 +296,7 @@ public class RunToughFrame extends guiFrame implements View
 			});
 
 			// Updates the run time, sim time and time step display.
-			Timer dayTimer = new Timer(16, new ActionListener()
+			Timer fastTimer = new Timer(16, new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
 				{
@@ -311,7 +311,7 @@ public class RunToughFrame extends guiFrame implements View
 			});
 
 			// The list of timers used by the RunToughPanel
-			d_timers = Arrays.asList(minuteTimer, dayTimer);
+			d_timers = Arrays.asList(secondTimer, fastTimer);
 
 			// Accepts lines starting with a 6 to 9 character element name followed by "(step,
 			// iteration)"; lookingAt() only tests the start of the line.
