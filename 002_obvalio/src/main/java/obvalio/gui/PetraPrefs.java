@@ -12,6 +12,7 @@ import org.jscience.physics.units.Unit;
 import obvalio.eos.EOS1;
 import obvalio.eos.HYDRATE;
 import obvalio.eos.IEOS;
+import obvalio.eos.react.ReactConstants;
 
 import melvotra.gui.ModelBackup;
 import melvotra.units.UnitDouble;
@@ -402,15 +403,15 @@ public class PetraPrefs extends Prefs
 	 */
 	private static String t2reactKey(int version) {
 		switch(version) {
-			case 10:
+			case ReactConstants.SIMULATOR_VERSION_10:
 				return KEY_T2React_v10;
-			case 12:
+			case ReactConstants.SIMULATOR_VERSION_12:
 				return KEY_T2React;
-			case 20:
+			case ReactConstants.SIMULATOR_VERSION_20:
 				return KEY_T2React_v20;
-			case 30:
+			case ReactConstants.SIMULATOR_VERSION_30:
 				return KEY_T2React_v30;
-			case 13:
+			case ReactConstants.SIMULATOR_VERSION_PIT:
 				return KEY_T2React_Pit;
 			default:
 				assert false;
