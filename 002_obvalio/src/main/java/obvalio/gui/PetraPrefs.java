@@ -310,8 +310,8 @@ public class PetraPrefs extends Prefs
 		}
 	}
 
-	private static void mapResource(String key, String eosName, String path) {
-		final String resKey = resKey(key, eosName);
+	private static void mapResource(String key, String resName, String path) {
+		final String resKey = resKey(key, resName);
 		s_resPaths.put(resKey, path);
 	}
 
@@ -325,13 +325,13 @@ public class PetraPrefs extends Prefs
 		if(path == null)
 			throw new IOException(String.format(Intl.intl("No path mapped to key: %s"), key));
 
-		File rr = new File(path.replace('\\', File.separatorChar));
-		if(rr.exists() && rr.isFile())
-			return rr;
+		File file = new File(path.replace('\\', File.separatorChar));
+		if(file.exists() && file.isFile())
+			return file;
 
-		rr = new File(ObvaLio.getApp().getInstallDir(), rr.getPath());
-		if(rr.exists() && rr.isFile())
-			return rr;
+		file = new File(ObvaLio.getApp().getInstallDir(), file.getPath());
+		if(file.exists() && file.isFile())
+			return file;
 
 		throw new FileNotFoundException(path);
 	}
@@ -467,7 +467,6 @@ public class PetraPrefs extends Prefs
 	{
 		TeciProps teci = instance();
 		String defaultDef = teci.getString(defaultProp);
-		String def = teci.getString(prop.key.toString(), defaultDef);
-		return def;
+		return teci.getString(prop.key.toString(), defaultDef);
 	}
 }
