@@ -1,5 +1,6 @@
 package obvalio.gui;
 
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.File;
 import java.io.Serializable;
@@ -106,34 +107,34 @@ public class BGImagePnl extends guiPanel {
 		//row 0 - background image filename
 		int y = 0;
 		GridBagUtil.add(this, d_imgFilenameTitle,	0, y, 1, 1, 0, 0, 
-				6, 12, 0, 0.0, 0.0, 17);
+				6, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this, d_imgFilename,		2, y, 9, 1, 0, 0, 
-				6, 0, 2, 0.0, 0.0, 17);
+				6, 0, GridBagConstraints.HORIZONTAL, 0.0, 0.0, GridBagConstraints.WEST);
 		//row 1
 		++y;
 		GridBagUtil.add(this, new JLabel("Origin"),	0, y, 1, 1, 0, 0, 
-				6, 12, 0, 0.0, 0.0, 17);
+				6, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this, new JLabel("X:"),		1, y, 1, 1, 0, 0, 
-				6, 6, 0, 0.0, 0.0, 17);
+				6, 6, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this, d_anchorX,			2, y, 1, 1, 0, 0, 
-				6, 6, 0, 0.0, 0.0, 17);
+				6, 6, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this, new JLabel("Y:"),		3, y, 1, 1, 0, 0, 
-				6, 6, 0, 0.0, 0.0, 17);
+				6, 6, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this, d_anchorY,			4, y, 1, 1, 0, 0, 
-				6, 0, 0, 0.0, 0.0, 17);
+				6, 0, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 
 		//row 2
 		++y;
 		GridBagUtil.add(this, new JLabel("Extent"),	0, y, 1, 1, 0, 0, 
-				6, 12, 0, 0.0, 0.0, 17);
+				6, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this, new JLabel("X:"),		1, y, 1, 1, 0, 0, 
-				6, 6, 0, 0.0, 0.0, 17);
+				6, 6, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this, d_scaleX,				2, y, 1, 1, 0, 0, 
-				6, 6, 0, 0.0, 0.0, 17);
+				6, 6, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this, new JLabel("Y:"),		3, y, 1, 1, 0, 0, 
-				6, 6, 0, 0.0, 0.0, 17);
+				6, 6, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this, d_scaleY,				4, y, 1, 1, 0, 0, 
-				6, 0, 0, 0.0, 0.0, 17);
+				6, 0, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 
 		//row 3 - background image "depth" option
 		++y;
@@ -141,25 +142,25 @@ public class BGImagePnl extends guiPanel {
 		// position.
 		if (option(OPTION_Z)) {
 			GridBagUtil.add(this, new JLabel("Z-Coord:"),	0, y, 1, 1, 0, 0, 
-					6, 12, 0, 0.0, 0.0, 17);
+					6, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 			GridBagUtil.add(this, d_zField,				2, y, 9, 1, 0, 0, 
-					6, 0, 0, 0.0, 0.0, 17);
+					6, 0, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 		}
 		
 		//row 4 - transparency option
 		++y;
 		if (option(OPTION_OPACITY)) {
 			GridBagUtil.add(this, new JLabel("Transparency:"),	0, y, 1, 1, 0, 0, 
-					6, 12, 0, 0.0, 0.0, 17);
+					6, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 			GridBagUtil.add(this, d_opacitySlider,				1, y, 9, 1, 0, 0, 
-					6, 0, 0, 0.0, 0.0, 17);
+					6, 0, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 		}
 		
 		//row 5 - visibility option
 		++y;
 		if (option(OPTION_VISIBLE)) {
 			GridBagUtil.add(this, d_visibleCB,			0, y, 9, 1, 0, 0, 
-					0, 12, 0, 0.0, 0.0, 17);
+					0, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 		}
 
 		
