@@ -228,7 +228,6 @@ public class AssignCellMatsDialog  extends guiDialog {
 	 */
 	public boolean validateMats() {
 		TableModel model = d_theTable.getModel();
-		Object o = null;
 		String v;
 		for (int i = 0; i < d_assigns.length; i++) {
 			v = (model.getValueAt(i, COLUMN_DATA) == null) ? "" : model.getValueAt(i, COLUMN_DATA).toString().toUpperCase();
