@@ -282,7 +282,7 @@ public class ToughDoc extends ObvaLioDoc {
 
 	/** The files a run of the model saved as saveFile reads and writes (the simulators' names), by key. */
 	public Map<String, String> getOutputFilenames(String saveFile) {
-		java.io.File dir = new java.io.File(saveFile).getAbsoluteFile().getParentFile();
+		File dir = new File(saveFile).getAbsoluteFile().getParentFile();
 		String base = FilenameManager.splitFilename(saveFile)[0];
 		Map<String, String> names = new LinkedHashMap<String, String>();
 		names.put("input", base + ".dat");
@@ -290,7 +290,7 @@ public class ToughDoc extends ObvaLioDoc {
 		String[] fixed = { "input_mp", "INFILE", "output_mp", "OUTFILE", "csv_mesh", "mesh.csv", "csv_mesh_conn",
 				"conn.csv", "csv_extra_flow", "foft.csv", "csv_extra_conn", "coft.csv", "csv_sourcesink", "goft.csv" };
 		for (int i = 0; i < fixed.length; i += 2)
-			names.put(fixed[i], new java.io.File(dir, fixed[i + 1]).getPath());
+			names.put(fixed[i], new File(dir, fixed[i + 1]).getPath());
 		return names;
 	}
 
