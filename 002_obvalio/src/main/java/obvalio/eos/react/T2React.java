@@ -200,7 +200,7 @@ public class T2React implements Serializable
     public Attributes getMapEntry(Attributes zone, Attributes cc)
     //---------------------------------------------------------------------//
     {
-        return (Attributes)d_map.get(new AttrPair(zone, cc));
+        return d_map.get(new AttrPair(zone, cc));
     }
 
     //---------------------------------------------------------------------//
@@ -729,7 +729,7 @@ public class T2React implements Serializable
       for (int num = 0; num < activeCells.size(); num++) {
           if (num > 0 && num % 15 == 0)
               pw.println();
-          int cellIdx = ((Integer)activeCells.get(num)).intValue();
+          int cellIdx = activeCells.get(num);
 
 
           // format 0 is written with a width of 5
@@ -752,7 +752,7 @@ public class T2React implements Serializable
         for (int num = 0; num < componentIdxs.size(); num++) {
             if (num > 0 && num % 15 == 0)
                 pw.println();
-            int idx = ((Integer)componentIdxs.get(num)).intValue();
+            int idx = componentIdxs.get(num);
             IOUtil.write5i(pw, idx);
         }
         pw.println();
@@ -768,7 +768,7 @@ public class T2React implements Serializable
         for (int num = 0; num < mineralIdxs.size(); num++) {
             if (num > 0 && num % 20 == 0)
                 pw.println();
-            int idx = ((Integer)mineralIdxs.get(num)).intValue();
+            int idx = mineralIdxs.get(num);
             IOUtil.write5i(pw, idx);
         }
         pw.println();
@@ -810,9 +810,9 @@ public class T2React implements Serializable
         boolean fixedThermo;
 
         for (int ii = 0; ii < activeAtts.size(); ++ii) {
-            cell = (Attributes)activeAtts.get(ii);
+            cell = activeAtts.get(ii);
             // activeCells holds the doc index matching activeAtts at the same position.
-            num = ((Integer)activeCells.get(ii)).intValue();
+            num = activeCells.get(ii);
 
             StringWriter sw = new StringWriter();
             PrintWriter tmpPW = new PrintWriter(sw);
@@ -917,7 +917,7 @@ public class T2React implements Serializable
         // Only active cells whose own IWCOM flag is nonzero are listed for time-evolution output.
         // The count written in record 7 is the size of this list.
         for (int ii = 0; ii < activeAtts.size(); ++ii) {
-            Attributes cell = (Attributes)activeAtts.get(ii);
+            Attributes cell = activeAtts.get(ii);
             if (getInt(cell, "T2REACT_ReactConstants_IWCOM") != 0)
                 printCells.add(activeCells.get(ii));
         }
@@ -927,7 +927,7 @@ public class T2React implements Serializable
 
         for (int ii = 0; ii < getChemComps(0).size(); ++ii) 
         {
-          if ( getInt( (Attributes)getChemComps(0).get(ii), "T2REACT_ReactConstants_IWCOM") != 0 ) 
+          if ( getInt( getChemComps(0).get(ii), "T2REACT_ReactConstants_IWCOM") != 0 ) 
             componentIdxs.add(ii + 1);
         }
 
@@ -935,7 +935,7 @@ public class T2React implements Serializable
 
         for (int ii = 0; ii < getChemComps(2).size(); ++ii) 
         {
-          if ( getInt( (Attributes)getChemComps(2).get(ii), "T2REACT_ReactConstants_IWCOM") != 0 ) 
+          if ( getInt( getChemComps(2).get(ii), "T2REACT_ReactConstants_IWCOM") != 0 ) 
             mineralIdxs.add(ii + 1);
         }
 
@@ -1043,7 +1043,7 @@ public class T2React implements Serializable
         List<Attributes> comps = getChemComps(0);
         for (int ii = 0; ii < comps.size(); ++ii) {
             IOUtil.write20a(pw, IOUtil.addTicks(getStr(
-                (Attributes)comps.get(ii), "T2REACT_ChemComp_NAME")));
+                comps.get(ii), "T2REACT_ChemComp_NAME")));
             pw.println();
         }
         pw.println("'*'");
@@ -1081,7 +1081,7 @@ public class T2React implements Serializable
 	// "0.0 0.0 0.0" line. All kinetic minerals follow in a second pass.
 	for (int ii = 0; ii < comps.size(); ++ii) 
 	{
-		atts = (Attributes)comps.get(ii);
+		atts = comps.get(ii);
 		if (getInt(atts, "T2REACT_ChemComp_IKIN") == 0) 
 		{
 		    	IOUtil.write20a(pw, IOUtil.addTicks(getStr(atts, "T2REACT_ChemComp_NAME")));
@@ -1101,7 +1101,7 @@ public class T2React implements Serializable
 
 	for (int ii = 0; ii < comps.size(); ++ii) 
 	{
-        	atts = (Attributes)comps.get(ii);
+        	atts = comps.get(ii);
 		if (getInt(atts, "T2REACT_ChemComp_IKIN") != 0) 
 		{
 		    	IOUtil.write20a(pw, IOUtil.addTicks(getStr(atts, "T2REACT_ChemComp_NAME")));
@@ -1283,11 +1283,11 @@ public class T2React implements Serializable
         for (int ii = 0; ii < comps.size(); ++ii) {
 		// Only primary species with Kd enabled (flag exactly 1) are listed with their decay
 		// constant.
-		if (getInt((Attributes)comps.get(ii), "T2REACT_ChemComp_KD_ENABLE") == 1 ) {
+		if (getInt(comps.get(ii), "T2REACT_ChemComp_KD_ENABLE") == 1 ) {
 	            IOUtil.write20a(pw, IOUtil.addTicks(getStr(
-        	        (Attributes)comps.get(ii), "T2REACT_ChemComp_NAME")));
+        	        comps.get(ii), "T2REACT_ChemComp_NAME")));
 
-		    pw.print(getDouble( (Attributes)comps.get(ii), "T2REACT_ChemComp_DECAYC"));
+		    pw.print(getDouble( comps.get(ii), "T2REACT_ChemComp_DECAYC"));
         	  pw.println();
 		}
         }
@@ -1306,17 +1306,17 @@ public class T2React implements Serializable
 	pw.println("'                    master     convention     ex. coef.'");
 
         for (int ii = 0; ii < comps.size(); ++ii) {
-		if (getInt((Attributes)comps.get(ii), "T2REACT_ChemComp_CATXG_ENABLE") == 1) {
+		if (getInt(comps.get(ii), "T2REACT_ChemComp_CATXG_ENABLE") == 1) {
 
-			int ims =  getInt ( (Attributes)comps.get(ii), "T2REACT_ChemComp_IMS" ) ;
+			int ims =  getInt ( comps.get(ii), "T2REACT_ChemComp_IMS" ) ;
 
 		    	IOUtil.write20a(pw, IOUtil.addTicks(getStr(
-        	        (Attributes)comps.get(ii), "T2REACT_ChemComp_NAME")));
+        	        comps.get(ii), "T2REACT_ChemComp_NAME")));
 
 		    	// For IMS 1 the exchange coefficient is always written as 1.0 and EKX is ignored.
 		    	// The IEX convention is global and the same on every line.
 		    	pw.printf("%5d %14d     ", ims, getInt(atts, "T2REACT_ReactConstants_IEX"));
-				IOUtil.writeDouble10(pw, ims == 1 ? 1.0: getDouble((Attributes)comps.get(ii), "T2REACT_ChemComp_EKX")); 
+				IOUtil.writeDouble10(pw, ims == 1 ? 1.0: getDouble(comps.get(ii), "T2REACT_ChemComp_EKX")); 
 			pw.println();
 		}
         }
@@ -1362,7 +1362,7 @@ public class T2React implements Serializable
 		// one line per primary species
         	for (int ii2 = 0; ii2 < comps.size(); ++ii2) 
 		{
-			cc = (Attributes)comps.get(ii2);
+			cc = comps.get(ii2);
 
 			entry = getMapEntry(zone, cc);
 			// The species name is taken from the entry's BASIS attributes, not from the list
@@ -1423,7 +1423,7 @@ public class T2React implements Serializable
 		// one line per primary species
         	for (int ii2 = 0; ii2 < comps.size(); ++ii2) 
 		{
-			cc = (Attributes)comps.get(ii2);
+			cc = comps.get(ii2);
 
 			entry = getMapEntry(zone, cc);
 			oxbound_atts = getAttr(entry, "T2REACT_Zone_BASIS");
@@ -1488,7 +1488,7 @@ public class T2React implements Serializable
 		// mineral line
         	for (int ii2 = 0; ii2 < comps.size(); ++ii2) 
 		{
-			Attributes entry = getMapEntry((Attributes)zones.get(ii), (Attributes)comps.get(ii2));
+			Attributes entry = getMapEntry((Attributes)zones.get(ii), comps.get(ii2));
 
 			Attributes minatts = getAttr(entry, "T2REACT_Zone_BASIS");
 
@@ -1662,13 +1662,13 @@ public class T2React implements Serializable
 		for (int ii2 = 0; ii2 < comps.size(); ++ii2) 
 		{
 			// Species with Kd disabled are skipped.
-			if ( getInt((Attributes)comps.get(ii2), "T2REACT_ChemComp_KD_ENABLE") == 0 )
+			if ( getInt(comps.get(ii2), "T2REACT_ChemComp_KD_ENABLE") == 0 )
 				continue;
 
                 	double sden = 0.0;
                 	double kd = 0.0;
 
-			Attributes entry = getMapEntry((Attributes)zones.get(ii), (Attributes)comps.get(ii2));
+			Attributes entry = getMapEntry((Attributes)zones.get(ii), comps.get(ii2));
 
 
                 	sden = getDouble(entry, "T2REACT_Zone_SDEN2") ;
