@@ -90,7 +90,7 @@ public class T2React implements Serializable
     protected void initGlobals(Attributes al)
     //--------------------------------------------------------------------//
     {
-        al.init("T2REACT_SimulatorVersion", 12);
+        al.init("T2REACT_SimulatorVersion", ReactConstants.SIMULATOR_VERSION_12);
         // REACT options (MOPR)
         al.init("T2REACT_ReactConstants_MOPR1", 0);
         al.init("T2REACT_ReactConstants_MOPR2", 0);
@@ -282,7 +282,7 @@ public class T2React implements Serializable
     {
         // This passes the default path, so the custom branch of loadThermoDB is skipped and the
         // default database is loaded directly.
-        String dbPath = PetraPrefs.getT2ReactResource(12, "ThermoDB");
+        String dbPath = PetraPrefs.getT2ReactResource(ReactConstants.SIMULATOR_VERSION_12, "ThermoDB");
         loadThermoDB(getGlobals(), dbPath);
     }
 
@@ -293,7 +293,7 @@ public class T2React implements Serializable
     {
         ObvaLio app = ObvaLio.getApp();
         JFrame mainFrame = app.getMainFrame();
-        String defaultDBPath = PetraPrefs.getT2ReactResource(12, "ThermoDB");
+        String defaultDBPath = PetraPrefs.getT2ReactResource(ReactConstants.SIMULATOR_VERSION_12, "ThermoDB");
 
         // A custom path is tried first, and only when it differs from the default. If it reads and
         // validates, it is stored along with its full text and the method returns. Otherwise a
@@ -527,7 +527,7 @@ public class T2React implements Serializable
         pw.print(getInt(d_globals, "T2REACT_ReactConstants_MOPR8"));
         // Only simulator version 13 gets the extra nine options, MOPR9 to MOPR17. Any other
         // version writes just the first eight.
-        if (getInt(d_globals,	"T2REACT_SimulatorVersion") == 13) {
+        if (getInt(d_globals,	"T2REACT_SimulatorVersion") == ReactConstants.SIMULATOR_VERSION_PIT) {
             pw.print(getInt(d_globals, "T2REACT_ReactConstants_MOPR9"));
             pw.print(getInt(d_globals, "T2REACT_ReactConstants_MOPR10"));
             pw.print(getInt(d_globals, "T2REACT_ReactConstants_MOPR11"));
@@ -632,7 +632,7 @@ public class T2React implements Serializable
 
         // The STR_THRESHOLD field is written only for simulator version 13.
         if (getInt(d_globals, "T2REACT_SimulatorVersion") ==
-            13)
+            ReactConstants.SIMULATOR_VERSION_PIT)
             IOUtil.writeDouble10(pw,
                 getDouble(atts, "T2REACT_ReactConstants_STR_THRESHOLD"));
 
@@ -688,7 +688,7 @@ public class T2React implements Serializable
         IOUtil.writeDouble10(pw, getDouble(atts, "T2REACT_ReactConstants_TOLDC"));
         IOUtil.writeDouble10(pw, getDouble(atts, "T2REACT_ReactConstants_TOLDR"));
         // The two removal tolerances are appended only for simulator version 13.
-        if ( getInt(d_globals, "T2REACT_SimulatorVersion") == 13 )
+        if ( getInt(d_globals, "T2REACT_SimulatorVersion") == ReactConstants.SIMULATOR_VERSION_PIT )
         {
           IOUtil.writeDouble10(pw, getDouble(atts, "T2REACT_ReactConstants_tol_remove"));
           IOUtil.writeDouble10(pw, getDouble(atts, "T2REACT_ReactConstants_rate_remove"));
@@ -1377,7 +1377,7 @@ public class T2React implements Serializable
 
 			// This flags ICON 2 constraints only when the simulator version is 10. The flag is
 			// returned so the caller can warn after the file is done.
-			if (d_globals.getInt("T2REACT_SimulatorVersion").intValue() == 10 && type == 2 )
+			if (d_globals.getInt("T2REACT_SimulatorVersion").intValue() == ReactConstants.SIMULATOR_VERSION_10 && type == 2 )
 				oxbound_warn = true;
 
 			IOUtil.write20a(pw, IOUtil.addTicks(getStr(oxbound_atts, "T2REACT_ChemComp_NAME")));
@@ -1434,7 +1434,7 @@ public class T2React implements Serializable
 			String nameq = getStr(entry, "T2REACT_Zone_NAMEQ");
 			double qksat = getDouble(entry, "T2REACT_Zone_QKSAT");
 
-			if (d_globals.getInt("T2REACT_SimulatorVersion").intValue() == 10 && type == 2 )
+			if (d_globals.getInt("T2REACT_SimulatorVersion").intValue() == ReactConstants.SIMULATOR_VERSION_10 && type == 2 )
 				oxbound_warn = true;
 
 			IOUtil.write20a(pw, IOUtil.addTicks(getStr(oxbound_atts, "T2REACT_ChemComp_NAME")));

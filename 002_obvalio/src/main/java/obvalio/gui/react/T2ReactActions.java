@@ -16,6 +16,7 @@ import javax.swing.JOptionPane;
 import obvalio.core.Attributes;
 import obvalio.eos.ECO2N;
 import obvalio.eos.IEOS;
+import obvalio.eos.react.ReactConstants;
 import obvalio.eos.react.T2React;
 import obvalio.eos.react.T2ReactV2;
 import obvalio.eos.react.T2ReactV3;
@@ -105,7 +106,7 @@ public class T2ReactActions extends ActionsTough {
         // Writing and running both need a mesh, so both follow has_sim.
         WRITE_INPUT_FILES.setEnabled( has_sim );
 
-        final boolean is_v13 = t2react.getGlobals().getInt("T2REACT_SimulatorVersion") == 13;
+        final boolean is_v13 = t2react.getGlobals().getInt("T2REACT_SimulatorVersion") == ReactConstants.SIMULATOR_VERSION_PIT;
         final boolean is_v3 = t2react instanceof T2ReactV3;
         RUN_TOUGH_REACT.setEnabled( has_sim );
     }
