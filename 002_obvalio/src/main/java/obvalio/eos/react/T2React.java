@@ -287,7 +287,7 @@ public class T2React implements Serializable
     }
 
     //--------------------------------------------------------------------//
-    public static void loadThermoDB(Attributes froo,
+    public static void loadThermoDB(Attributes globals,
                                      String chooseThisDBPath)
     //--------------------------------------------------------------------//
     {
@@ -304,9 +304,9 @@ public class T2React implements Serializable
             // invalid-database warning below is the only message the user sees.
             String newDBText = readFileToString(dbFile, null);
             if (ThermoDBParser.validate(newDBText)) {
-                froo.add("T2REACT_ReactConstants_THERMO_IN",
+                globals.add("T2REACT_ReactConstants_THERMO_IN",
                         chooseThisDBPath);
-                froo.add("T2REACT_ReactConstants_THERMO_STR", newDBText);
+                globals.add("T2REACT_ReactConstants_THERMO_STR", newDBText);
                 return;
             }
             final String msg =
@@ -329,8 +329,8 @@ public class T2React implements Serializable
             File dbFile = new File(defaultDBPath);
             String defaultDBText = readFileToString(dbFile, mainFrame);
             if (ThermoDBParser.validate(defaultDBText)) {
-                froo.add("T2REACT_ReactConstants_THERMO_IN", defaultDBPath);
-                froo.add("T2REACT_ReactConstants_THERMO_STR", defaultDBText);
+                globals.add("T2REACT_ReactConstants_THERMO_IN", defaultDBPath);
+                globals.add("T2REACT_ReactConstants_THERMO_STR", defaultDBText);
                 return;
             }
             final String msg =
@@ -341,8 +341,8 @@ public class T2React implements Serializable
                     "Invalid Thermodynamic Database", JOptionPane.ERROR_MESSAGE);
             // If even the default fails to validate, the default path is still recorded, with
             // empty text, after the error dialog.
-            froo.add("T2REACT_ReactConstants_THERMO_IN", defaultDBPath);
-            froo.add("T2REACT_ReactConstants_THERMO_STR", "");
+            globals.add("T2REACT_ReactConstants_THERMO_IN", defaultDBPath);
+            globals.add("T2REACT_ReactConstants_THERMO_STR", "");
         }
     }
 
@@ -1338,7 +1338,7 @@ public class T2React implements Serializable
 	Attributes zone = null;
      	Attributes cc = null;
      	Attributes entry = null;
-	Attributes oxbound_atts = null;
+	Attributes speciesAtts = null;
 
         pw.println("'------------------------------------------------------------------------------'");
         pw.println("'INITIAL AND BOUNDARY WATER TYPES'");
@@ -1367,7 +1367,7 @@ public class T2React implements Serializable
 			entry = getMapEntry(zone, cc);
 			// The species name is taken from the entry's BASIS attributes, not from the list
 			// component itself. This assumes every (zone, species) pair has a map entry.
-			oxbound_atts = getAttr(entry, "T2REACT_Zone_BASIS");
+			speciesAtts = getAttr(entry, "T2REACT_Zone_BASIS");
 
 			int type = getInt(entry, "T2REACT_Zone_ICON");
 			double guess = getDouble(entry, "T2REACT_Zone_CGUESS");
@@ -1380,7 +1380,7 @@ public class T2React implements Serializable
 			if (d_globals.getInt("T2REACT_SimulatorVersion").intValue() == ReactConstants.SIMULATOR_VERSION_10 && type == 2 )
 				oxbound_warn = true;
 
-			IOUtil.write20a(pw, IOUtil.addTicks(getStr(oxbound_atts, "T2REACT_ChemComp_NAME")));
+			IOUtil.write20a(pw, IOUtil.addTicks(getStr(speciesAtts, "T2REACT_ChemComp_NAME")));
 	      		IOUtil.write5i(pw, type);
             		pw.print(" ");
 	      		IOUtil.writeDouble10(pw, guess);
@@ -1426,7 +1426,7 @@ public class T2React implements Serializable
 			cc = comps.get(ii2);
 
 			entry = getMapEntry(zone, cc);
-			oxbound_atts = getAttr(entry, "T2REACT_Zone_BASIS");
+			speciesAtts = getAttr(entry, "T2REACT_Zone_BASIS");
 
 			int type = getInt(entry, "T2REACT_Zone_ICON");
 			double guess = getDouble(entry, "T2REACT_Zone_CGUESS");
@@ -1437,7 +1437,7 @@ public class T2React implements Serializable
 			if (d_globals.getInt("T2REACT_SimulatorVersion").intValue() == ReactConstants.SIMULATOR_VERSION_10 && type == 2 )
 				oxbound_warn = true;
 
-			IOUtil.write20a(pw, IOUtil.addTicks(getStr(oxbound_atts, "T2REACT_ChemComp_NAME")));
+			IOUtil.write20a(pw, IOUtil.addTicks(getStr(speciesAtts, "T2REACT_ChemComp_NAME")));
 	      		IOUtil.write5i(pw, type);
             		pw.print(" ");
 	      		IOUtil.writeDouble10(pw, guess);
