@@ -307,7 +307,7 @@ public class T2ReactActions extends ActionsTough {
     private static class RunToughReact extends AbstractAction {
         public RunToughReact() {
             super("Run T2React...", Actions.getIcon("obvalio/gui/graphics/run16.png"));
-            putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_R));
+            putValue(MNEMONIC_KEY, KeyEvent.VK_R);
             putValue(SHORT_DESCRIPTION, "Run T2React");
             putValue(LONG_DESCRIPTION, "Run the TOUGHREACT simulation.");
         }
@@ -423,7 +423,7 @@ public class T2ReactActions extends ActionsTough {
          */
         public EditZones() {
             super("Zone Data...");
-            putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_O));
+            putValue(MNEMONIC_KEY, KeyEvent.VK_O);
             putValue(SHORT_DESCRIPTION, "Zone Data");
             putValue(LONG_DESCRIPTION, "Manage the various zones used in this simulation");
         }
@@ -448,7 +448,7 @@ public class T2ReactActions extends ActionsTough {
     private static class EditChemComponents extends AbstractAction {
         public EditChemComponents() {
             super("Chemical Components...");
-            putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_O));
+            putValue(MNEMONIC_KEY, KeyEvent.VK_O);
             putValue(SHORT_DESCRIPTION, "Chemical Components");
             putValue(LONG_DESCRIPTION, "Manage species, complexes, minerals, and solutions.");
         }
@@ -486,7 +486,7 @@ public class T2ReactActions extends ActionsTough {
     private static class EditThermoDB extends AbstractAction {
         public EditThermoDB() {
             super("Thermodynamic Database...");
-            putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_O));
+            putValue(MNEMONIC_KEY, KeyEvent.VK_O);
             putValue(SHORT_DESCRIPTION, "Edit Thermodynamic DB");
             putValue(LONG_DESCRIPTION, "Change the thermodynamic database used in this simulation.");
         }
@@ -508,7 +508,7 @@ public class T2ReactActions extends ActionsTough {
     private static class EditRestartOptions extends AbstractAction {
         public EditRestartOptions() {
             super("Restart Options...");
-            putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_E));
+            putValue(MNEMONIC_KEY, KeyEvent.VK_E);
             putValue(SHORT_DESCRIPTION, "Restart Options");
             putValue(LONG_DESCRIPTION, "Load SAVE and savechem to restart a simulation.");
         }
@@ -531,7 +531,7 @@ public class T2ReactActions extends ActionsTough {
     private static class EditOutputOptions extends AbstractAction {
         public EditOutputOptions() {
             super("Output Options...");
-            putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_O));
+            putValue(MNEMONIC_KEY, KeyEvent.VK_O);
             putValue(SHORT_DESCRIPTION, "Output Options");
             putValue(LONG_DESCRIPTION, "Edit global T2React output options.");
         }
@@ -553,7 +553,7 @@ public class T2ReactActions extends ActionsTough {
     private static class EditSolutionParams extends AbstractAction {
         public EditSolutionParams() {
             super("Solution Parameters...");
-            putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_S));
+            putValue(MNEMONIC_KEY, KeyEvent.VK_S);
             putValue(SHORT_DESCRIPTION, "Solution Parameters");
             putValue(LONG_DESCRIPTION, "Edit global T2React solution parameters.");
         }
@@ -583,7 +583,7 @@ public class T2ReactActions extends ActionsTough {
     private static class WriteInputFiles extends AbstractAction {
         public WriteInputFiles() {
             super("Write REACT Input Files");
-            putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_S));
+            putValue(MNEMONIC_KEY, KeyEvent.VK_S);
             putValue(SHORT_DESCRIPTION, "Write REACT Input Files");
             putValue(LONG_DESCRIPTION, "Write ToughREACT input files: flow.inp, solute.inp, chemical.inp");
         }
