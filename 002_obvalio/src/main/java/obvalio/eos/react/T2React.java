@@ -1729,7 +1729,6 @@ public class T2React implements Serializable
         PrintWriter pw = new PrintWriter(w);
         Attributes defaults = doc.getDefaultAttributes();
         Attributes atts = getGlobals();
-        doc.getMesh();
 
         // Only ICON 2 constraints found by writeChemicalInitWater set this flag.
         boolean show_xoxid_warning = false;

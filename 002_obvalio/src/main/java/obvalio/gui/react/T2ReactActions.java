@@ -409,7 +409,7 @@ public class T2ReactActions extends ActionsTough {
                 return f.getAbsolutePath();
             }
         }
-    };
+    }
     
     
     ////////////////////////////////////////////////////////////////
@@ -603,7 +603,6 @@ public class T2ReactActions extends ActionsTough {
         public void run() { 
             // If the user declines to save or discard the current file, the import is abandoned.
             if (!ObvaLio.getApp().checkSaveFile(true)) return;        
-            ObvaLio.document();
  
             String title = ObvaLio.instance().getFilenameManager().getFilename("sim", 0, 0);
             Actions.importReactAs30(title);
@@ -619,7 +618,6 @@ public class T2ReactActions extends ActionsTough {
     
         public void run() { 
             if (!ObvaLio.getApp().checkSaveFile(true)) return;        
-            ObvaLio.document();
  
             String title = ObvaLio.instance().getFilenameManager().getFilename("sim", 0, 0);
             Actions.importReactAs20(title);
