@@ -162,7 +162,7 @@ public class T2ReactActions extends ActionsTough {
         final ToughDoc toughDoc = getToughDoc();
         // A React model must be present; its globals are read unconditionally.
         final T2React t2react = toughDoc.getEOS().getT2React();
-        final Attributes g = t2react.getGlobals();
+        final Attributes globals = t2react.getGlobals();
         final boolean is_CO2 = toughDoc.getEOS() instanceof ECO2N;
         
         // Null means the simulation has never been saved. Nothing is written in that case.
@@ -181,32 +181,32 @@ public class T2ReactActions extends ActionsTough {
         // Collects the shortened names of the files written, one per line, for the success dialog.
         final StringBuilder files_written = new StringBuilder();
         
-        String tempStr;
+        String path;
         // Only the parent directory of the simulation file is used; the output names are fixed.
         final File fileFlow = new File( filename );
-        tempStr = fileFlow.getParent() + File.separator + "flow.inp";
+        path = fileFlow.getParent() + File.separator + "flow.inp";
         // write an additional flow.inp
-        boolean ok = toughDoc.writeToughFile( tempStr, false );
-        files_written.append( elideFileNameString(tempStr) + "\n" );
+        boolean ok = toughDoc.writeToughFile( path, false );
+        files_written.append( elideFileNameString(path) + "\n" );
         
         if ( is_CO2 ) {
             // write out CO2TAB
             final File tab = writeCO2TAB( app, t2react, fileFlow );
             // When the copy fails, writeCO2TAB has already shown an error. An empty name then adds
             // a blank line to the list.
-            tempStr = tab != null ? tab.getPath() : "";
-            files_written.append( elideFileNameString(tempStr) + "\n" );
+            path = tab != null ? tab.getPath() : "";
+            files_written.append( elideFileNameString(path) + "\n" );
             ok &= tab != null;
         }
         
         // if all the chemistry components are not set up, then skip the rest of the routine
-        if ( g.getInt("T2REACT_ReactConstants_MOPR1")!=0 ) return ok;
+        if ( globals.getInt("T2REACT_ReactConstants_MOPR1")!=0 ) return ok;
         
         // Reached only when MOPR(1) is 0. Otherwise the method has already returned after writing
         // flow.inp (and CO2TAB), and no success dialog is shown.
         final String fnSolute = fileFlow.getParent() + File.separator+ "solute.inp";
         final String fnChem   = fileFlow.getParent() + File.separator+"chemical.inp";
-        final String thermoDbStr = g.getString("T2REACT_ReactConstants_THERMO_STR");
+        final String thermoDbStr = globals.getString("T2REACT_ReactConstants_THERMO_STR");
 
         // test the thermodb
         if ( !ThermoDBParser.validate(thermoDbStr) ) {
@@ -241,17 +241,17 @@ public class T2ReactActions extends ActionsTough {
         else ok = false;
         
         // write INCON and inchem for restarts
-        if ( g.getInt("T2REACT_ReactConstants_Restart") != 0 ) {
+        if ( globals.getInt("T2REACT_ReactConstants_Restart") != 0 ) {
             String filestr;
             // Restart data is written from strings kept in the globals, not read from earlier run
             // output.
             filestr = fileFlow.getParent() + File.separator+"INCON";
-            if ( writeStringToFile( filestr, g.getString("T2REACT_ReactConstants_INCON_Data") ) ) 
+            if ( writeStringToFile( filestr, globals.getString("T2REACT_ReactConstants_INCON_Data") ) ) 
                 files_written.append( elideFileNameString(filestr) + "\n");
             else ok = false;
             
             filestr = fileFlow.getParent() + File.separator+"inchem";
-            if ( writeStringToFile( filestr, g.getString("T2REACT_ReactConstants_INCHEM_Data")) ) 
+            if ( writeStringToFile( filestr, globals.getString("T2REACT_ReactConstants_INCHEM_Data")) ) 
                 files_written.append( elideFileNameString(filestr) + "\n");
             else ok = false;
         }
