@@ -80,7 +80,7 @@ public class T2React {
 		loadThermoDB(getGlobals(), thermoDBFile);
 	}
 
-	public static void loadThermoDB(AttributeSet g, String db) {
+	public static void loadThermoDB(AttributeSet globals, String db) {
 		JFrame mainFrame = ObvaLio.getApp().getMainFrame();
 		String defDB = Application.getApp().getPreference("T2React.ThermoDB");
 		// A database other than the default preference is tried first and is stored on success. If
@@ -88,8 +88,8 @@ public class T2React {
 		if (! theUtil.equal(db, defDB)) {
 			String val = readFileToString(new File(db), mainFrame);
 			if (ThermoDBParser.validate(val)) {
-				g.addAttribute("T2REACT_ReactConstants_THERMO_IN", db);
-				g.addAttribute("T2REACT_ReactConstants_THERMO_STR", val);
+				globals.addAttribute("T2REACT_ReactConstants_THERMO_IN", db);
+				globals.addAttribute("T2REACT_ReactConstants_THERMO_STR", val);
 				return;
 			}
 			else {
@@ -113,28 +113,28 @@ public class T2React {
 
 		String val = readFileToString(new File(defDB), mainFrame);
 		if (ThermoDBParser.validate(val)) {
-			g.addAttribute("T2REACT_ReactConstants_THERMO_IN", defDB);
-			g.addAttribute("T2REACT_ReactConstants_THERMO_STR", val);
+			globals.addAttribute("T2REACT_ReactConstants_THERMO_IN", defDB);
+			globals.addAttribute("T2REACT_ReactConstants_THERMO_STR", val);
 		}
 		else {
 			JOptionPane.showMessageDialog(mainFrame, "The default thermodynamic database is invalid.\nPlease contact support@simvendor.example for assistance.",
 				"Invalid Thermodynamic Database", JOptionPane.ERROR_MESSAGE);
 			// Even when the default is invalid, both attributes are set, with an empty database
 			// string.
-			g.addAttribute("T2REACT_ReactConstants_THERMO_IN", defDB);
-			g.addAttribute("T2REACT_ReactConstants_THERMO_STR", "");
+			globals.addAttribute("T2REACT_ReactConstants_THERMO_IN", defDB);
+			globals.addAttribute("T2REACT_ReactConstants_THERMO_STR", "");
 		}
 	}
 
 	public void addSpecies(AttributeSet speciesAttr) {
-		int probe = speciesAttr.getInt("T2REACT_ChemComp_TYPE");
-		getChemComps(probe).add(speciesAttr);
+		int compType = speciesAttr.getInt("T2REACT_ChemComp_TYPE");
+		getChemComps(compType).add(speciesAttr);
 
 		// The species type decides which zone lists receive map entries. Type 0 goes to lists 0, 1
 		// and 6. Type 2 gets mechanisms and list 2. Type 3 goes to list 3. Any other type is only
 		// added to its component list. removeSpecies mirrors this mapping, so keep the two
 		// switches matched.
-		switch (probe) {
+		switch (compType) {
 			case 0: {
 				addToZones(0, speciesAttr);
 				addToZones(1, speciesAttr);
@@ -163,9 +163,9 @@ public class T2React {
 	}
 
 	public void removeSpecies(AttributeSet speciesAttr) {
-		int probe = speciesAttr.getInt("T2REACT_ChemComp_TYPE");
-		getChemComps(probe).remove(speciesAttr);
-		switch (probe) {
+		int compType = speciesAttr.getInt("T2REACT_ChemComp_TYPE");
+		getChemComps(compType).remove(speciesAttr);
+		switch (compType) {
 			case 0: {
 				removeFromZones(0, speciesAttr);
 				removeFromZones(1, speciesAttr);
@@ -240,22 +240,22 @@ public class T2React {
 	 * and basis lookups below depend on. There are 8 zone lists and 4 component lists.
 	 */
 	public obvalio.eos.react.T2React fromLegacy(ObvaLioDoc doc) {
-		obvalio.eos.react.T2React eos = new obvalio.eos.react.T2React();
+		obvalio.eos.react.T2React react = new obvalio.eos.react.T2React();
 		// Targets are cleared so they hold only the transferred legacy values.
-		eos.getGlobals().clear();
-		Convert.transferAttributes(doc, getGlobals(), eos.getGlobals());
+		react.getGlobals().clear();
+		Convert.transferAttributes(doc, getGlobals(), react.getGlobals());
 
-		eos.getNullAttr().clear();
-		Convert.transferAttributes(doc, getNullAttr(), eos.getNullAttr());
+		react.getNullAttr().clear();
+		Convert.transferAttributes(doc, getNullAttr(), react.getNullAttr());
 
 		Map<AttributeSet, Attributes> legacyToNew = new HashMap<>();
 
 		for (int i = 0; i < 8; ++i) {
-			convert(doc, legacyToNew, getZones(i), eos.getZones(i));
+			convert(doc, legacyToNew, getZones(i), react.getZones(i));
 		}
 
 		for (int i = 0; i < 4; ++i) {
-			convert(doc, legacyToNew, getChemComps(i), eos.getChemComps(i));
+			convert(doc, legacyToNew, getChemComps(i), react.getChemComps(i));
 		}
 
 		List<AttributeSet> chemCompAttrs = new ArrayList<>();
@@ -283,7 +283,7 @@ public class T2React {
 
 			AttrVector addMech = getAddMechs(chemCompAttr);
 			if (addMech != null) {
-				convertAddMech(doc, legacyToNew, addMech, eos.createAddMechs(newChemCompAttrs));
+				convertAddMech(doc, legacyToNew, addMech, react.createAddMechs(newChemCompAttrs));
 			}
 
 			for (int j = 0; j < zoneAttrs.size(); ++j) {
@@ -304,11 +304,11 @@ public class T2React {
 					continue;
 				}
 
-				eos.setMapEntry(newZone, newChemCompAttrs, convertMapEntries(doc, legacyToNew, mapEntryAttr));
+				react.setMapEntry(newZone, newChemCompAttrs, convertMapEntries(doc, legacyToNew, mapEntryAttr));
 			}
 		}
 
-		return eos;
+		return react;
 	}
 
 	private static void convertAddMech(ObvaLioDoc doc, Map<AttributeSet, Attributes> legacyToNew,
@@ -322,16 +322,16 @@ public class T2React {
 		}
 	}
 
-	private static Attributes convertMapEntries(ObvaLioDoc doc, Map<AttributeSet, Attributes> legacyToNew, AttributeSet zoneAttrs) {
-		Attributes newZone = convert(doc, zoneAttrs);
+	private static Attributes convertMapEntries(ObvaLioDoc doc, Map<AttributeSet, Attributes> legacyToNew, AttributeSet mapEntryAttr) {
+		Attributes newMapEntry = convert(doc, mapEntryAttr);
 
-		if (! zoneAttrs.isDefined("T2REACT_Zone_BASIS")) {
-			return newZone;
+		if (! mapEntryAttr.isDefined("T2REACT_Zone_BASIS")) {
+			return newMapEntry;
 		}
 
-		AttributeSet basis = zoneAttrs.getAttributeSet("T2REACT_Zone_BASIS");
+		AttributeSet basis = mapEntryAttr.getAttributeSet("T2REACT_Zone_BASIS");
 		if (basis == null) {
-			return newZone;
+			return newMapEntry;
 		}
 
 		// The basis must be a component already converted above. If it isn't, the entry is kept
@@ -339,11 +339,11 @@ public class T2React {
 		Attributes newChemComp = legacyToNew.get(basis);
 		if (newChemComp == null) {
 			System.err.printf("Could not find chemical component %s%n", basis.getString("T2REACT_ChemComp_NAME"));
-			return newZone;
+			return newMapEntry;
 		}
 
-		newZone.add("T2REACT_Zone_BASIS", newChemComp);
-		return newZone;
+		newMapEntry.add("T2REACT_Zone_BASIS", newChemComp);
+		return newMapEntry;
 	}
 
 	private static void getAttrs(AttrVector attr, List<AttributeSet> list) {
