@@ -1,6 +1,7 @@
 package obvalio.gui.react.v2;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
 import javax.swing.ButtonGroup;
@@ -97,55 +98,55 @@ public class AdvancedPanel extends SavePanel
 
       // ROW CHANGE
       GridBagUtil.add(this, d_labVer, 0, ++row, 3, 1,
-                      0, 0, 5, 12, 0, 0.0, 0.0, 17);
+                      0, 0, 5, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 
       // ROW CHANGE
       GridBagUtil.add(this, d_rbVer20, 0, ++row, 1, 1,
-                      0, 18, 12, 12, 0, 0.0, 0.0, 17);
+                      0, 18, 12, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 
       // ROW CHANGE
       GridBagUtil.add(this, d_levscpCB, 0, ++row, 3, 1,
-                      0, 0, 12, 12, 0, 0.0, 0.0, 17);
+                      0, 0, 12, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 
       // ROW CHANGE
       GridBagUtil.add(this, d_mindpCB, 0, ++row, 3, 1,
-                      0, 0, 0, 12, 0, 0.0, 0.0, 17);
+                      0, 0, 0, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 
       // ROW CHANGE
       GridBagUtil.add(this, d_ppcpCB, 0, ++row, 3, 1,
-                      0, 18, 12, 12, 0, 0.0, 0.0, 17);
+                      0, 18, 12, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 
       // ROW CHANGE
       GridBagUtil.add(this, d_customCB, 0, ++row, 3, 1,
-                      0, 0, 12, 12, 0, 0.0, 0.0, 17);
+                      0, 0, 12, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 
       // ROW CHANGE
       GridBagUtil.add(this, d_iterLB, 0, ++row, 1, 1,
-                      0, 0, 5, 12, 0, 0.0, 0.0, 17);
+                      0, 0, 5, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 
       // ROW CHANGE
       GridBagUtil.add(this, d_seqiRB, 0, ++row, 3, 1,
-                      0, 18, 0, 12, 0, 0.0, 0.0, 17);
+                      0, 18, 0, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 
       // ROW CHANGE
       GridBagUtil.add(this, d_seqniRB, 0, ++row, 3, 1,
-                      0, 18, 12, 12, 0, 0.0, 0.0, 17);
+                      0, 18, 12, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 
       // ROW CHANGE
       GridBagUtil.add(this, d_co2h2oLB, 0, ++row, 1, 1,
-                      0, 0, 5, 12, 0, 0.0, 0.0, 17);
+                      0, 0, 5, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 
       // ROW CHANGE
       GridBagUtil.add(this, d_co2h2o1RB, 0, ++row, 3, 1,
-                      0, 18, 0, 12, 0, 0.0, 0.0, 17);
+                      0, 18, 0, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 
       // ROW CHANGE
       GridBagUtil.add(this, d_co2h2o2RB, 0, ++row, 3, 1,
-                      0, 18, 0, 12, 0, 0.0, 0.0, 17);
+                      0, 18, 0, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 
       // ROW CHANGE
       GridBagUtil.add(this, d_co2h2o3RB, 0, ++row, 3, 1,
-                      0, 18, 12, 12, 0, 0.0, 0.0, 17);
+                      0, 18, 12, 12, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
 
       // add glue to force components to upper left corner
       GridBagUtil.addGlue(this);
