@@ -7,7 +7,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -242,9 +241,9 @@ public abstract class SSPanel extends SavePanel {
                     guiDialog dialog = new guiDialog(SwingUtilities.getWindowAncestor(d_byCellEditBtn),
                             "Well on Deliverability Cells", 9);
                     dialog.getDialogPane().add(cellPanel);
-                    cellPanel.setDefaults((UnitDouble) d_wellPres.getValue(),
-                            (UnitDouble) d_wellPI.getValue(),
-                            d_wellStart == null ? null : (UnitDouble) d_wellStart.getValue());
+                    cellPanel.setDefaults(d_wellPres.getValue(),
+                            d_wellPI.getValue(),
+                            d_wellStart == null ? null : d_wellStart.getValue());
                     cellPanel.initValues(d_repFactory.getAttributes(0), d_typeSets[DELV], d_doc.getMesh(),
                             false);
                     int dlgVal = dialog.doModal();
@@ -421,7 +420,7 @@ public abstract class SSPanel extends SavePanel {
                 if (d_wellByCombo != null && !d_wellByCombo.getSelectedItem().equals(WELL_BY_WELL)) {
                     d_typeSets[DELV].add("TOUGH_DELIVERABILITY_SPEC", "TOUGH_DELIVERABILITY_BYCELL");
                     if (d_doc.isSupported("TOUGH_DELIVERABILITY_START"))
-                        d_typeSets[DELV].add("TOUGH_DELIVERABILITY_START", (UnitDouble) d_wellStart.getValue(),
+                        d_typeSets[DELV].add("TOUGH_DELIVERABILITY_START", d_wellStart.getValue(),
                                 Units.TIME);
                     else
                         d_typeSets[DELV].add("TOUGH_DELIVERABILITY_START", 0.0);
@@ -435,16 +434,16 @@ public abstract class SSPanel extends SavePanel {
                     attrs.add("TOUGH_IsFlux", false);
                     attrs.add("TOUGH_TYPE", d_repFactory.decodeType(DELV));
                     attrs.add("TOUGH_LTAB", 0);
-                    attrs.add("TOUGH_GX", (UnitDouble) d_wellPI.getValue(), Units.VOLUME);
+                    attrs.add("TOUGH_GX", d_wellPI.getValue(), Units.VOLUME);
                     attrs.add("TOUGH_ITAB", 0);
-                    attrs.add("TOUGH_EX", (UnitDouble) d_wellPres.getValue(), Units.PRESSURE);
+                    attrs.add("TOUGH_EX", d_wellPres.getValue(), Units.PRESSURE);
                     if (d_doc.isSupported("TOUGH_DELIVERABILITY_START"))
-                        attrs.add("TOUGH_DELIVERABILITY_START", (UnitDouble) d_wellStart.getValue(), Units.TIME);
+                        attrs.add("TOUGH_DELIVERABILITY_START", d_wellStart.getValue(), Units.TIME);
                     else
                         attrs.add("TOUGH_DELIVERABILITY_START", 0.0);
                     if (getFactory() instanceof REPWellFactory) {
                         attrs.add("TOUGH_WellGradientType", d_wellGradientCB.getSelectedIndex());
-                        attrs.add("TOUGH_WellGradient", (Serializable) (d_gradientField.getValue()));
+                        attrs.add("TOUGH_WellGradient", d_gradientField.getValue());
                     }
                     attrs.add("TOUGH_DELIVERABILITY_SPEC", "TOUGH_DELIVERABILITY_BYWELL");
                     d_typeSets[DELV] = attrs;
@@ -463,7 +462,7 @@ public abstract class SSPanel extends SavePanel {
 
         for (int i = 0; i < numBCPts; i++)
             if (d_typeSets[type] != null)
-                d_repFactory.setBCAttributeSet((Attributes) d_typeSets[type].clone(), i, type);
+                d_repFactory.setBCAttributeSet(d_typeSets[type].clone(), i, type);
             else
                 d_repFactory.removeBCAttributeSet(i, type);
     }
@@ -635,8 +634,8 @@ public abstract class SSPanel extends SavePanel {
                 colClasses.add(Double.class);
             
             d_table = guiTableUtil.fixedColumnTable(
-                    (String[]) theUtil.toArray(columnTitles, String.class),
-                    (Class[]) theUtil.toArray(colClasses, Class.class),
+                    theUtil.toArray(columnTitles, String.class),
+                    theUtil.toArray(colClasses, Class.class),
                     numCells,
                     numCells,
                     16);
