@@ -117,7 +117,7 @@ public abstract class SSPanel extends SavePanel {
 
         // Well factories get no heat controls, so d_heatOn and d_heatPanel stay null. isSSOn and
         // saveData test for that.
-        if ((factory instanceof REPWellFactory) == false) {
+        if (!(factory instanceof REPWellFactory)) {
             y = addHeatControls(0, y, 4);
         }
         y = addProductionControls(0, y, 4);
@@ -133,12 +133,9 @@ public abstract class SSPanel extends SavePanel {
 
     public boolean isSSOn() {
         // Heat controls are not created for well factories
-        if ((d_heatOn == null || d_heatOn.isSelected() == false) &&
-                d_massOn.isSelected()     == false &&
-                d_wellOn.isSelected()     == false)
-            return false;
-        else
-            return true;
+        return (d_heatOn != null && d_heatOn.isSelected())
+                || d_massOn.isSelected()
+                || d_wellOn.isSelected();
     }
 
     public IEOS getEOS() {
