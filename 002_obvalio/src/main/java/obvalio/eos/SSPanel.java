@@ -675,9 +675,9 @@ public abstract class SSPanel extends SavePanel {
                 }
             }
             // Name, XYZ and thickness (columns 0, 1, 4) are display only.
-            d_table.setColumnEditable(0, false);
-            d_table.setColumnEditable(1, false);
-            d_table.setColumnEditable(4, false);
+            d_table.setColumnEditable(COLUMN_CELLNAME, false);
+            d_table.setColumnEditable(COLUMN_XYZ, false);
+            d_table.setColumnEditable(COLUMN_THICK, false);
         }
     }
 
