@@ -64,7 +64,7 @@ public class T2ReactV2 extends T2React {
 		// writers use getChemComps(0..3).
 		for (int i=0; i<4; i++) {
 			for (Attributes attrOld : old.getChemComps(i)) {
-				Attributes attrNew = (Attributes)attrOld.clone();
+				Attributes attrNew = attrOld.clone();
 				mapping.put(attrOld, attrNew);
 				d_comps[i].add(attrNew);
 				
@@ -469,7 +469,6 @@ public class T2ReactV2 extends T2React {
 		
 		Attributes tough = doc.getDefaultAttributes();
 		Attributes globals = getGlobals();
-		doc.getMesh();
 		
 		// common parts
 		writeChemicalHeader(out, tough);
