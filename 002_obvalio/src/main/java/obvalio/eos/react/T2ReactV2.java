@@ -104,7 +104,7 @@ public class T2ReactV2 extends T2React {
 		super.initGlobals(s);
 		
 		// TOUGHREACT V2-specific defaults
-		s.add("T2REACT_SimulatorVersion", 20);
+		s.add("T2REACT_SimulatorVersion", ReactConstants.SIMULATOR_VERSION_20);
 		s.init("T2REACT_ReactConstants_MOPR5", 0);
 		s.init("T2REACT_ReactConstants_MOPR10", 0);
 		s.init("T2REACT_ReactConstants_MOPR11", 0);
