@@ -85,17 +85,17 @@ public class T2ReactV2 extends T2React {
 		}
 		
 		// convert map; each entry's BASIS becomes the new component
-		for (Map.Entry<AttrPair,Attributes> i : old.d_map.entrySet()) {
-			i.getValue().add("T2REACT_Zone_BASIS", mapping.get(i.getKey().a2));
-			setMapEntry(mapping.get(i.getKey().a1), mapping.get(i.getKey().a2), i.getValue());
+		for (Map.Entry<AttrPair,Attributes> entry : old.d_map.entrySet()) {
+			entry.getValue().add("T2REACT_Zone_BASIS", mapping.get(entry.getKey().a2));
+			setMapEntry(mapping.get(entry.getKey().a1), mapping.get(entry.getKey().a2), entry.getValue());
 		}
 		
 		// additional mechanisms
-		for (Map.Entry<Attributes,List<Attributes>> i : old.d_addMechMap.entrySet()) {
-			Attributes attr = mapping.get(i.getKey());
+		for (Map.Entry<Attributes,List<Attributes>> entry : old.d_addMechMap.entrySet()) {
+			Attributes attr = mapping.get(entry.getKey());
 			// The mechanism list object itself is stored, not a copy, so the old and new instances
 			// share each list.
-			d_addMechMap.put(attr, i.getValue());
+			d_addMechMap.put(attr, entry.getValue());
 		}
 	}
 	
@@ -207,51 +207,51 @@ public class T2ReactV2 extends T2React {
 		writeSoluteConvergence(out, globals);
 		
 		// writing control variables
-		List<Integer> sel1 = new ArrayList<Integer>();
+		List<Integer> printCells = new ArrayList<Integer>();
 		// Grid blocks to print are stored by their global index, not by their position in mapped.
 		for (int i=0; i<mapped.size(); i++)
 			if (getInt(mapped.get(i), "T2REACT_ReactConstants_IWCOM")!=0)
-				sel1.add(mappedNum.get(i));
+				printCells.add(mappedNum.get(i));
 		
-		List<Integer> sel2 = new ArrayList<Integer>();
-		List<Integer> sel3 = new ArrayList<Integer>();
+		List<Integer> componentIdxs = new ArrayList<Integer>();
+		List<Integer> aqueousIdxs = new ArrayList<Integer>();
 		// Component and aqueous species indices are 1-based positions in their lists.
 		for (int i=0; i<getChemComps(0).size(); i++) {
 			Attributes comp = getChemComps(0).get(i);
 			if (getInt(comp, "T2REACT_ReactConstants_IWCOM")!=0)
-				sel2.add(i+1);
+				componentIdxs.add(i+1);
 			if (getInt(comp, "T2REACT_ReactConstants_IWAQ")!=0)
-				sel3.add(i+1);
+				aqueousIdxs.add(i+1);
 		}
 		
 		// Aqueous species indices run across primary species first and then complexes. For
 		// example, with 3 primary species, complex 0 becomes index 4.
 		for (int i=0; i<getChemComps(1).size(); i++)
 			if (getInt(getChemComps(1).get(i), "T2REACT_ReactConstants_IWAQ")!=0)
-				sel3.add(i+getChemComps(0).size()+1);
+				aqueousIdxs.add(i+getChemComps(0).size()+1);
 		
-		List<Integer> sel4 = new ArrayList<Integer>();
+		List<Integer> mineralIdxs = new ArrayList<Integer>();
 		// Mineral indices are 1-based positions in getChemComps(2). This is list order, even
 		// though writeChemicalMinerals writes equilibrium minerals before kinetic ones.
 		for (int i=0; i<getChemComps(2).size(); i++)
 			if (getInt(getChemComps(2).get(i), "T2REACT_ReactConstants_IWCOM")!=0)
-				sel4.add(i+1);
+				mineralIdxs.add(i+1);
 		
 		// The argument order (blocks, components, minerals, aqueous species) matches the order of
 		// the counts in record 7.
-		writeSoluteControls(out, globals, sel1, sel2, sel4, sel3);
+		writeSoluteControls(out, globals, printCells, componentIdxs, mineralIdxs, aqueousIdxs);
 		
 		// geochem grid block related
-		writeSoluteGridBlocks(out, sel1, mesh.getEncoder());
+		writeSoluteGridBlocks(out, printCells, mesh.getEncoder());
 		
 		// list of components to print
-		writeSoluteComponents(out, sel2);
+		writeSoluteComponents(out, componentIdxs);
 		
 		// list of minerals to print
-		writeSoluteMinerals(out, sel4);
+		writeSoluteMinerals(out, mineralIdxs);
 		
 		// list of aqueous species to print
-		writeSoluteAqueousSpecies(out, sel3);
+		writeSoluteAqueousSpecies(out, aqueousIdxs);
 		
 		// list of surface complexes to print
 		writeSoluteSurfaceComplexes(out);
@@ -346,14 +346,14 @@ public class T2ReactV2 extends T2React {
 	
 	protected void writeSoluteControls(
 			PrintWriter out, Attributes s,
-			List<Integer> sel1,
-			List<Integer> sel2, List<Integer> sel4, List<Integer> sel3) {
+			List<Integer> printCells,
+			List<Integer> componentIdxs, List<Integer> mineralIdxs, List<Integer> aqueousIdxs) {
 		out.println(comment("RECORD 7: Writing Control Variables"));
 		IOUtil.write5i(out, getInt(s, "T2REACT_ReactConstants_NWTI"));
-		IOUtil.write5i(out, sel1.size());
-		IOUtil.write5i(out, sel2.size());
-		IOUtil.write5i(out, sel4.size());
-		IOUtil.write5i(out, sel3.size());
+		IOUtil.write5i(out, printCells.size());
+		IOUtil.write5i(out, componentIdxs.size());
+		IOUtil.write5i(out, mineralIdxs.size());
+		IOUtil.write5i(out, aqueousIdxs.size());
 		// The surface complex and exchange species counts are fixed at 0, which matches the empty
 		// records 12 and 13.
 		IOUtil.write5i(out, 0);
@@ -364,33 +364,33 @@ public class T2ReactV2 extends T2React {
 	}
 	
 	@Override
-	protected void writeSoluteGridBlocks(PrintWriter out, List<Integer> sel1, ElemEncoder enc) {
+	protected void writeSoluteGridBlocks(PrintWriter out, List<Integer> printCells, ElemEncoder enc) {
 		out.println(comment("RECORD 8: List of Grid Blocks for Printing Time Evolution Results "));
-		for (int i=0; i<sel1.size(); i++)
-			ToughDoc.writeCellId5(out, sel1.get(i), enc);
+		for (int i=0; i<printCells.size(); i++)
+			ToughDoc.writeCellId5(out, printCells.get(i), enc);
 		out.println();
 	}
 	
 	@Override
-	protected void writeSoluteComponents(PrintWriter out, List<Integer> sel2) {
+	protected void writeSoluteComponents(PrintWriter out, List<Integer> componentIdxs) {
 		out.println(comment("RECORD 9: List of Components (indices) Total Concentrations to be Printed Out"));
-		for (int i=0; i<sel2.size(); i++)
-			IOUtil.write5i(out, sel2.get(i));
+		for (int i=0; i<componentIdxs.size(); i++)
+			IOUtil.write5i(out, componentIdxs.get(i));
 		out.println();
 	}
 	
 	@Override
-	protected void writeSoluteMinerals(PrintWriter out, List<Integer> sel4) {
+	protected void writeSoluteMinerals(PrintWriter out, List<Integer> mineralIdxs) {
 		out.println(comment("RECORD 10: List of Minerals (indices) to be Printed Out"));
-		for (int i=0; i<sel4.size(); i++)
-			IOUtil.write5i(out, sel4.get(i));
+		for (int i=0; i<mineralIdxs.size(); i++)
+			IOUtil.write5i(out, mineralIdxs.get(i));
 		out.println();
 	}
 	
-	protected void writeSoluteAqueousSpecies(PrintWriter out, List<Integer> sel3) {
+	protected void writeSoluteAqueousSpecies(PrintWriter out, List<Integer> aqueousIdxs) {
 		out.println(comment("RECORD 11: List of Aqueous Species (indices) to be Printed Out"));
-		for (int i=0; i<sel3.size(); i++)
-			IOUtil.write5i(out, sel3.get(i));
+		for (int i=0; i<aqueousIdxs.size(); i++)
+			IOUtil.write5i(out, aqueousIdxs.get(i));
 		out.println();
 	}
 	
@@ -428,11 +428,11 @@ public class T2ReactV2 extends T2React {
 	@Override
 	protected void writeSoluteZoneGridBlocks(
 			PrintWriter out, ToughDoc doc,
-			List<Attributes> sel1, List<Integer> sel1Num) {
+			List<Attributes> activeAtts, List<Integer> activeCells) {
 		out.println(comment("RECORD 15 : Chemical Property Zone related to Grid Blocks "));
-		for (int i=0; i<sel1.size(); i++) {
-			Attributes gb = sel1.get(i);
-			int num = sel1Num.get(i);
+		for (int i=0; i<activeAtts.size(); i++) {
+			Attributes gb = activeAtts.get(i);
+			int num = activeCells.get(i);
 			
 			// write cell name
 			StringWriter tmp = new StringWriter();
@@ -739,8 +739,8 @@ public class T2ReactV2 extends T2React {
 	
 	@Override
 	protected boolean writeChemicalInitWater(PrintWriter out, List<Attributes> compPrim) {
-		final List<Attributes> compAq = getZones(0);
-		final List<Attributes> compBdy = getZones(1);
+		final List<Attributes> zonesInit = getZones(0);
+		final List<Attributes> zonesBdy = getZones(1);
 		boolean qksat = false; // flag for the warning message
 		
 		out.println(lineBreak());
@@ -749,10 +749,10 @@ public class T2ReactV2 extends T2React {
 		// Initial water types come from getZones(0) and boundary water types from getZones(1).
 		// Each is numbered from 1 within its own kind.
 		out.printf("%-5d %-5d ! NIWTYPE NBWTYPE%n",
-				compAq.size(), compBdy.size());
+				zonesInit.size(), zonesBdy.size());
 		
-		for (int i=0; i<compAq.size(); i++) {
-			Attributes zaq = compAq.get(i);
+		for (int i=0; i<zonesInit.size(); i++) {
+			Attributes zaq = zonesInit.get(i);
 			out.printf("%-5d ", i+1);
 			IOUtil.writeDouble10(out, getDouble(zaq, "T2REACT_Zone_TC2"));
 			IOUtil.writeDouble10(out, getDouble(zaq, "T2REACT_Zone_PT"));
@@ -791,8 +791,8 @@ public class T2ReactV2 extends T2React {
 			out.println("'*'");
 		}
 		
-		for (int i=0; i<compBdy.size(); i++) {
-			Attributes zbdy = compBdy.get(i);
+		for (int i=0; i<zonesBdy.size(); i++) {
+			Attributes zbdy = zonesBdy.get(i);
 			out.printf("%-5d ", i+1);
 			IOUtil.writeDouble10(out, getDouble(zbdy, "T2REACT_Zone_TC2"));
 			IOUtil.writeDouble10(out, getDouble(zbdy, "T2REACT_Zone_PT"));
