@@ -16,8 +16,8 @@ public class T2ReactV3 extends T2ReactV2 {
 	public T2ReactV3() {
 	}
 	
-	public T2ReactV3(T2React react, Map<Attributes, Attributes> incon) {
-		super(react, incon);
+	public T2ReactV3(T2React react, Map<Attributes, Attributes> mapping) {
+		super(react, mapping);
 	}
 	
 
@@ -87,16 +87,16 @@ public class T2ReactV3 extends T2ReactV2 {
 	}
 	
 	@Override
-	protected void writeSoluteControls(PrintWriter pw, Attributes globals, List<Integer> nonSorbing, List<Integer> sorbing, List<Integer> mineral,
-			List<Integer> aqueous) {
+	protected void writeSoluteControls(PrintWriter pw, Attributes globals, List<Integer> printCells, List<Integer> componentIdxs, List<Integer> mineralIdxs,
+			List<Integer> aqueousIdxs) {
 		pw.println(comment("RECORD 7: Writing Control Variables"));
 
 		// The three counts come from the list sizes, so the lists must match the species written
 		// elsewhere.
 		IOUtil.write5i(pw, getInt(globals, ReactConstants.NWTI));
-		IOUtil.write5i(pw, nonSorbing.size());
-		IOUtil.write5i(pw, sorbing.size());
-		IOUtil.write5i(pw, mineral.size());
+		IOUtil.write5i(pw, printCells.size());
+		IOUtil.write5i(pw, componentIdxs.size());
+		IOUtil.write5i(pw, mineralIdxs.size());
 
 		// Three fields are always written as zero.
 		IOUtil.write5i(pw, 0);
