@@ -72,16 +72,15 @@ public class VOCFileManager {
 
 	}
 
-	private void loadVocEntries(File VOCFileEntries) {
+	private void loadVocEntries(File file) {
 		
 		try {
-			d_entries = this.getAllVOCEntries(VOCFileEntries);
-			VOCFileEntry[] local = d_entries;
+			VOCFileEntry[] fileEntries = this.getAllVOCEntries(file);
 			// the 25 built-in defaults come first, followed by the entries read from the file
-			d_entries = new VOCFileEntry[local.length + 25];
+			d_entries = new VOCFileEntry[fileEntries.length + 25];
 			System.arraycopy(DefaultVOCs.getDefaultVOCEntries(), 0, d_entries, 0, 25);
-			if(local.length > 0)
-				System.arraycopy(local, 0, d_entries, 25, local.length);
+			if(fileEntries.length > 0)
+				System.arraycopy(fileEntries, 0, d_entries, 25, fileEntries.length);
 		} catch(Exception e) {
 			JOptionPane.showMessageDialog(null, "There was an error reading the VOC data file.", "VOC File Error", JOptionPane.INFORMATION_MESSAGE);
 			// A value that cannot be read is skipped with its line; on any other error the file's
@@ -152,8 +151,7 @@ public class VOCFileManager {
 			return(new VOCFileEntry[0]);
 		// File entries are kept in name order, not file index order; the defaults stay ahead of
 		// them.
-		v = this.alphabetize(v);
-		return(v);
+		return(this.alphabetize(v));
 
 	}
 	
