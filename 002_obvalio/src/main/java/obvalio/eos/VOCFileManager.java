@@ -120,7 +120,7 @@ public class VOCFileManager {
 					else if(type == VOC && token.equals("COUNT"))
 						type |= COUNT;
 					else if(type == VOC && isNumber(token)) {
-						countNum = new Integer(token).intValue();
+						countNum = Integer.parseInt(token);
 						type |= ID;
 					} else if(type == (VOC | ID)) {
 						propName = token;
@@ -170,7 +170,7 @@ public class VOCFileManager {
 		
 		// Only the first COUNT line sizes the array; later ones are ignored.
 		if(type == (VOC | COUNT) && v == null) {
-			int n = new Integer(val).intValue();
+			int n = Integer.parseInt(val);
 			v = new VOCFileEntry[n];
 			for(int i = 0; i<n; i++)
 				v[i] = new VOCFileEntry();
@@ -186,75 +186,75 @@ public class VOCFileManager {
 		// File indices count on from the 25 defaults, so index 25 fills v[0] and index 29 fills
 		// v[4]. An index outside 25 to 25+COUNT-1 overruns the array.
 		if(param.equalsIgnoreCase("ID"))
-			v[num - 25].setID(new Integer(val).intValue());
+			v[num - 25].setID(Integer.parseInt(val));
 		else if(param.equalsIgnoreCase("DEFAULT"))
 			v[num - 25].setDefault(val.equalsIgnoreCase("TRUE"));
 		else if(param.equalsIgnoreCase("NAME"))
 			v[num - 25].setName(val);
 		else if(param.equalsIgnoreCase("TCRIT"))
-			v[num - 25].setTCRIT(new Double(val).doubleValue());
+			v[num - 25].setTCRIT(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("PCRIT"))
-			v[num - 25].setPCRIT(new Double(val).doubleValue());
+			v[num - 25].setPCRIT(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("ZCRIT"))
-			v[num - 25].setZCRIT(new Double(val).doubleValue());
+			v[num - 25].setZCRIT(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("OMEGA"))
-			v[num - 25].setOMEGA(new Double(val).doubleValue());
+			v[num - 25].setOMEGA(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("DIPOLM"))
-			v[num - 25].setDIPOLM(new Double(val).doubleValue());
+			v[num - 25].setDIPOLM(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("TBOIL"))
-			v[num - 25].setTBOIL(new Double(val).doubleValue());
+			v[num - 25].setTBOIL(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("VPA"))
-			v[num - 25].setVPA(new Double(val).doubleValue());
+			v[num - 25].setVPA(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("VPB"))
-			v[num - 25].setVPB(new Double(val).doubleValue());
+			v[num - 25].setVPB(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("VPC"))
-			v[num - 25].setVPC(new Double(val).doubleValue());
+			v[num - 25].setVPC(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("VPD"))
-			v[num - 25].setVPD(new Double(val).doubleValue());
+			v[num - 25].setVPD(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("AMO"))
-			v[num - 25].setAMO(new Double(val).doubleValue());
+			v[num - 25].setAMO(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("CPA"))
-			v[num - 25].setCPA(new Double(val).doubleValue());
+			v[num - 25].setCPA(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("CPB"))
-			v[num - 25].setCPB(new Double(val).doubleValue());
+			v[num - 25].setCPB(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("CPC"))
-			v[num - 25].setCPC(new Double(val).doubleValue());
+			v[num - 25].setCPC(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("CPD"))
-			v[num - 25].setCPD(new Double(val).doubleValue());
+			v[num - 25].setCPD(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("RHOREF"))
-			v[num - 25].setRHOREF(new Double(val).doubleValue());
+			v[num - 25].setRHOREF(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("TDENRF"))
-			v[num - 25].setTDENRF(new Double(val).doubleValue());
+			v[num - 25].setTDENRF(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("DIFV0"))
-			v[num - 25].setDIFV0(new Double(val).doubleValue());
+			v[num - 25].setDIFV0(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("TDIFRF"))
-			v[num - 25].setTDIFRF(new Double(val).doubleValue());
+			v[num - 25].setTDIFRF(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("TEXPO"))
-			v[num - 25].setTEXPO(new Double(val).doubleValue());
+			v[num - 25].setTEXPO(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("VLOA"))
-			v[num - 25].setVLOA(new Double(val).doubleValue());
+			v[num - 25].setVLOA(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("VLOB"))
-			v[num - 25].setVLOB(new Double(val).doubleValue());
+			v[num - 25].setVLOB(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("VLOC"))
-			v[num - 25].setVLOC(new Double(val).doubleValue());
+			v[num - 25].setVLOC(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("VLOD"))
-			v[num - 25].setVLOD(new Double(val).doubleValue());
+			v[num - 25].setVLOD(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("VOLCRT"))
-			v[num - 25].setVOLCRT(new Double(val).doubleValue());
+			v[num - 25].setVOLCRT(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("SOLA"))
-			v[num - 25].setSOLA(new Double(val).doubleValue());
+			v[num - 25].setSOLA(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("SOLB"))
-			v[num - 25].setSOLB(new Double(val).doubleValue());
+			v[num - 25].setSOLB(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("SOLC"))
-			v[num - 25].setSOLC(new Double(val).doubleValue());
+			v[num - 25].setSOLC(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("SOLD"))
-			v[num - 25].setSOLD(new Double(val).doubleValue());
+			v[num - 25].setSOLD(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("OCK"))
-			v[num - 25].setOCK(new Double(val).doubleValue());
+			v[num - 25].setOCK(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("FOX"))
-			v[num - 25].setFOX(new Double(val).doubleValue());
+			v[num - 25].setFOX(Double.parseDouble(val));
 		else if(param.equalsIgnoreCase("ALAM"))
-			v[num - 25].setALAM(new Double(val).doubleValue());
+			v[num - 25].setALAM(Double.parseDouble(val));
 		return(v);
 
 	}
