@@ -196,21 +196,21 @@ public abstract class SSPanel extends SavePanel {
         d_wellOn.setSelected(d_typeActive[DELV] && d_repFactory.allSameBC(DELV));
 
         d_wellPILabel = new guiLabel("Productivity Index - PI:");
-        Attributes atributes = d_typeSets[DELV];
+        Attributes delvAttrs = d_typeSets[DELV];
         // PI and pressure are read from the saved set only for a by-well spec or a cell factory. A
         // by-cell well keeps its values per cell, so both fields then start at 0.
-        boolean useValues = atributes != null && (
-                "TOUGH_DELIVERABILITY_BYWELL".equals(atributes.getString("TOUGH_DELIVERABILITY_SPEC"))
+        boolean useValues = delvAttrs != null && (
+                "TOUGH_DELIVERABILITY_BYWELL".equals(delvAttrs.getString("TOUGH_DELIVERABILITY_SPEC"))
                 || getFactory() instanceof REPCellFactory);
 
-        d_wellPI = ValueFields.udFld(useValues ? atributes.getDouble("TOUGH_GX") : 0.0, Units.VOLUME,
+        d_wellPI = ValueFields.udFld(useValues ? delvAttrs.getDouble("TOUGH_GX") : 0.0, Units.VOLUME,
                 UnitSystem.source(UnitType.VOLUME));
         d_wellPresLabel = new guiLabel("Pressure:");
-        d_wellPres = ValueFields.udFld(useValues ? atributes.getDouble("TOUGH_EX") : 0.0, Units.PRESSURE,
+        d_wellPres = ValueFields.udFld(useValues ? delvAttrs.getDouble("TOUGH_EX") : 0.0, Units.PRESSURE,
                 UnitSystem.source(UnitType.PRESSURE));
         if (d_doc.isSupported("TOUGH_DELIVERABILITY_START")) {
             d_wellStartLabel = new guiLabel("Start-up Time:");
-            d_wellStart = ValueFields.udFld(d_typeSets[DELV] == null ? 0.0 : atributes.getDouble("TOUGH_DELIVERABILITY_START"),
+            d_wellStart = ValueFields.udFld(d_typeSets[DELV] == null ? 0.0 : delvAttrs.getDouble("TOUGH_DELIVERABILITY_START"),
                     Units.TIME, UnitSystem.source(UnitType.LONG_TIME));
         }
 
@@ -276,14 +276,14 @@ public abstract class SSPanel extends SavePanel {
             // Gradient type 0 is "Well Model", which always shows 0. Any other stored type, or no
             // saved set, selects "User Defined".
             if (d_typeSets[DELV] != null
-                    && atributes.getInt("TOUGH_WellGradientType") == 0) {
+                    && delvAttrs.getInt("TOUGH_WellGradientType") == 0) {
                 d_wellGradientCB.setSelectedIndex(0);
                 d_gradientField.setValue(0.0);
             }
             else {
                 d_wellGradientCB.setSelectedIndex(1);
                 if (d_typeSets[DELV] != null)
-                    d_gradientField.setValue(atributes.getDouble("TOUGH_WellGradient"));
+                    d_gradientField.setValue(delvAttrs.getDouble("TOUGH_WellGradient"));
                 else
                     d_gradientField.setValue(0.0);
             }
