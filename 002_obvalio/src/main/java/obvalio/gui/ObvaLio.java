@@ -176,7 +176,7 @@ implements ObvaLioDoc.IModifiedListener
 		// Disabling the output window stops VTK from opening its own native message window.
 		vtkNativeLibrary.DisableOutputWindow(null);
     		
-		// This runs before the model view is built at 219, so the capability preferences it writes
+		// This runs before the model view is built, so the capability preferences it writes
 		// are in place when the view is created.
 		detectVideoAdapter();
 		
@@ -221,7 +221,7 @@ implements ObvaLioDoc.IModifiedListener
         
         d_tree = new JTree();		        		
         d_splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
-        // The status bar has four slots. Slot 0 holds status tips (217), slot 1 the cell count,
+        // The status bar has four slots. Slot 0 holds status tips, slot 1 the cell count,
         // slot 2 the simulator name and slot 3 the EOS name.
         d_statusBar = new guiStatusBar(new double[] 
 		{-1,200,90,70}
@@ -275,7 +275,7 @@ implements ObvaLioDoc.IModifiedListener
         		guiUtil.loadObvalioIcon("petra_vert.png"), 
         		getDocument().getActions().REGISTER, 30, getSplash());
         		 
-        // This checks the mode read from preferences at 225, not the mode of a document opened
+        // This checks the mode read from preferences, not the mode of a document opened
         // later.
         verifyModeIsAuthorized(newDoc, simulatorMode);
         
@@ -656,7 +656,7 @@ implements ObvaLioDoc.IModifiedListener
         CLOSE_ALL_FRAMES_CMD.execute();
         
         // Detach the outgoing document before d_document is replaced: its actions observer, views
-        // and modified listener. getDocument() at 602 still returns the old document here.
+        // and modified listener. getDocument() still returns the old document here.
         if (d_document != null) {
         	// remove event observers on old doc
         	getEvents().removeObserver(
@@ -877,7 +877,7 @@ implements ObvaLioDoc.IModifiedListener
         treeView.setBackground(Color.white);
         treeView.setBorder(new EmptyBorder(0, 0, 0, 0));
 		treeView.setPreferredSize(new Dimension(175,700));
-		// This replaces the split pane created at 211.
+		// This replaces the split pane created in the constructor.
 		d_splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
 		d_splitPane.setContinuousLayout(true);
 		d_splitPane.setLeftComponent(treeView);
@@ -1336,7 +1336,7 @@ implements ObvaLioDoc.IModifiedListener
         addMenuItem(file, actions.EXPORT_SAVED_VIEWS);
         addMenuItem(file, actions.IMPORT_SAVED_VIEWS);
         // The file menu branches on the actions class first, then on modes 6 and 7. The analysis
-        // menu at 1366 tests mode 6 first.
+        // menu below tests mode 6 first.
         if (actions instanceof T2ReactActions) {
         	T2ReactActions reactActions = (T2ReactActions)actions;
             addMenuItem(file, reactActions.WRITE_INPUT_FILES);
