@@ -1061,26 +1061,26 @@ implements ObvaLioDoc.IModifiedListener
     public JMenu createSharedHelpMenu() {
     	Actions actions = getDocument().getActions();
 
-    	JMenu file = new JMenu(Intl.intl("Help"));
-    	file.setMnemonic(KeyEvent.VK_H);
+    	JMenu help = new JMenu(Intl.intl("Help"));
+    	help.setMnemonic(KeyEvent.VK_H);
     	
-    	file.add(new Actions.OpenExternalLinkAction(Intl.intl("ObvaLio Manual"), 
+    	help.add(new Actions.OpenExternalLinkAction(Intl.intl("ObvaLio Manual"), 
     			Actions.OpenExternalLinkAction.Type.FILE, 
     			"ObvaLioManual.pdf", "doc" + File.separator + "ObvaLioManual.pdf",
     			String.format("%s/%s", getInstallDir(), "ObvaLioManual.pdf")));
-    	file.add(new Actions.OpenExternalLinkAction(Intl.intl("Simulator Manuals"), 
+    	help.add(new Actions.OpenExternalLinkAction(Intl.intl("Simulator Manuals"), 
     			Actions.OpenExternalLinkAction.Type.URL, "http://www.vendor.example/resources/#target4"));
-    	file.add(new Actions.OpenExternalLinkAction(Intl.intl("Online Help"), 
+    	help.add(new Actions.OpenExternalLinkAction(Intl.intl("Online Help"), 
     			Actions.OpenExternalLinkAction.Type.URL, "http://www.vendor.example/resources/"));
-    	file.addSeparator();
-    	addMenuItem(file, actions.REGISTER);
-    	addMenuItem(file, actions.REMOVE_LICENSE);
-    	file.addSeparator();
-    	addMenuItem(file, actions.CHECK_FOR_UPDATES);
-    	file.addSeparator();
-    	addMenuItem(file, actions.ABOUT);
+    	help.addSeparator();
+    	addMenuItem(help, actions.REGISTER);
+    	addMenuItem(help, actions.REMOVE_LICENSE);
+    	help.addSeparator();
+    	addMenuItem(help, actions.CHECK_FOR_UPDATES);
+    	help.addSeparator();
+    	addMenuItem(help, actions.ABOUT);
     	
-    	return file;
+    	return help;
     }
     
     //////////////////////////
