@@ -11,7 +11,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -540,7 +539,7 @@ implements ObvaLioDoc.IModifiedListener
 	 */
 	public TeciProps getPrefs()
 	{
-		return super.d_props;
+		return d_props;
 	}
 	
 	/**
@@ -695,7 +694,7 @@ implements ObvaLioDoc.IModifiedListener
         // refresh frame
         {
         	// set active view
-	        for(View view : (Collection<View>) (Collection) d_document.getViews()) {
+	        for(View view : d_document.getViews()) {
 	        	if (view instanceof IModelView) {
 	        		setActiveView(view);
 	                JFrame mainFrame = getMainFrame();
@@ -762,8 +761,7 @@ implements ObvaLioDoc.IModifiedListener
 	
 	public static Properties getDefaultPropertiesStatic()
 	{
-		Properties p = new Properties();
-		return p;
+		return new Properties();
 	}
 	
 	public Properties getDefaultProperties()
@@ -1523,7 +1521,6 @@ implements ObvaLioDoc.IModifiedListener
 			ObvaLio app = ObvaLio.getApp();
 			if (!app.checkSaveFile(true))
 				return false;
-			ObvaLio.document();
 			ObvaLio.getApp().beginWaitCursor(true);
 			boolean result = Actions.openFile(app, filename);
 			ObvaLio.getApp().endWaitCursor();
@@ -1732,8 +1729,7 @@ implements ObvaLioDoc.IModifiedListener
     	}
     	
     	// update simulator type being used
-    	String message = ObvaLioOptions.getSimulatorName(getSimulatorMode());
-    	d_statusBar.setMessage(2, message);
+    	d_statusBar.setMessage(2, ObvaLioOptions.getSimulatorName(getSimulatorMode()));
     	
     	d_statusBar.setMessage(3, "");
     	ObvaLioDoc doc = getDocument();
