@@ -251,8 +251,7 @@ public class ActionsTetrad extends Actions
             if (cell == null) return 0;
             int numI = grid.getNumGridlines(0) - 1;
             int numJ = grid.getNumGridlines(1) - 1;
-            int result = 1 + ((cell.getId() - 1) % (numI * numJ) % numI);
-            return result;
+            return 1 + ((cell.getId() - 1) % (numI * numJ) % numI);
         }
         
         /**
@@ -266,8 +265,7 @@ public class ActionsTetrad extends Actions
             if (cell == null) return 0;
             int numI = grid.getNumGridlines(0) - 1;
             int numJ = grid.getNumGridlines(1) - 1;
-            int result = 1 + (((cell.getId() - 1) % (numI * numJ)) / numI);
-            return result;
+            return 1 + (((cell.getId() - 1) % (numI * numJ)) / numI);
         }
         
         /**
@@ -281,8 +279,7 @@ public class ActionsTetrad extends Actions
             if (cell == null) return 0;
             int numI = grid.getNumGridlines(0) - 1;
             int numJ = grid.getNumGridlines(1) - 1;
-            int result = 1 + ((cell.getId() - 1) / (numI * numJ));
-            return result;
+            return 1 + ((cell.getId() - 1) / (numI * numJ));
         }
     }
 
