@@ -3,6 +3,7 @@ package obvalio.gui;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Desktop;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -115,7 +116,7 @@ public abstract class Actions implements IEventObserver {
 			ObvaLio app = ObvaLio.getApp();
 			if (!app.checkSaveFile(true))
 				return;
-			String filename = app.getFilenameManager().getFilename("sim", 0, 0);
+			String filename = app.getFilenameManager().getFilename("sim", 0, FileDialog.LOAD);
 			if (filename != null)
 				openFile(app, filename);
 		}
@@ -155,7 +156,7 @@ public abstract class Actions implements IEventObserver {
 	public static final Action EXPORT_SAVED_VIEWS = new ObvaLioAction("Export Saved Views...") {
 		public void run() {
 			ObvaLio app = ObvaLio.getApp();
-			String filename = app.getFilenameManager().getFilename(ObvaLio.XML, 0, 1);
+			String filename = app.getFilenameManager().getFilename(ObvaLio.XML, 0, FileDialog.SAVE);
 			if (filename == null)
 				return;
 			CameraRecord[] views = getSavedViews();
@@ -179,7 +180,7 @@ public abstract class Actions implements IEventObserver {
 	public static final Action IMPORT_SAVED_VIEWS = new ObvaLioAction("Import Saved Views...") {
 		public void run() {
 			ObvaLio app = ObvaLio.getApp();
-			String filename = app.getFilenameManager().getFilename(ObvaLio.XML, 0, 0);
+			String filename = app.getFilenameManager().getFilename(ObvaLio.XML, 0, FileDialog.LOAD);
 			if (filename == null)
 				return;
 			CameraRecord[] views = new CameraRecord[getSavedViews().length];
@@ -672,7 +673,7 @@ public abstract class Actions implements IEventObserver {
 	}
 
 	private static String askSaveFilename() {
-		String filename = ObvaLio.getApp().getFilenameManager().getFilename("sim", 0, 1);
+		String filename = ObvaLio.getApp().getFilenameManager().getFilename("sim", 0, FileDialog.SAVE);
 		return filename == null ? null : withExtension(filename, "sim");
 	}
 

@@ -152,7 +152,7 @@ public class ActionsTetrad extends Actions
         {
             ObvaLio obvaLio = ObvaLio.instance();
             ObvaLioDoc doc = ObvaLio.document();
-            String file = obvaLio.getFilenameManager().getFilename("DataCell", 0, 0);
+            String file = obvaLio.getFilenameManager().getFilename("DataCell", 0, FileDialog.LOAD);
             // A null name means no results file is known, so no frame is built.
             if(file == null)
                 throw new IOException("Results file not found.");
