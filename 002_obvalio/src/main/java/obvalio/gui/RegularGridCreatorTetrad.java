@@ -108,7 +108,7 @@ public class RegularGridCreatorTetrad extends RegularGridCreator {
       double[] cellLengthsY = new double[d_numY];
       double[] cellLengthsZ = new double[d_numZ * d_numX * d_numY];
 
-      double[] tmpTopZ = new double[d_numX * d_numY];
+      double[] columnBotZ = new double[d_numX * d_numY];
 
       double newTopZ;
       double sumLengths, sizeFirstCell, scale;
@@ -202,8 +202,7 @@ public class RegularGridCreatorTetrad extends RegularGridCreator {
                   sizeFirstCell * scale;
                scale = scale * d_factZ;
             }
-            // Holds the column bottom, despite the array name.
-            tmpTopZ[(m * d_numX) + k] = newBotZ;
+            columnBotZ[(m * d_numX) + k] = newBotZ;
          }
       }
 
