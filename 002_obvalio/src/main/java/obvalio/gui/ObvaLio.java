@@ -464,8 +464,8 @@ implements ObvaLioDoc.IModifiedListener
 	@Override
 	protected void loadSafeModeProps(TeciProps props) {		
 		super.loadSafeModeProps(props);
-		List<Prefs.SafeModeProp> props2 = (List<Prefs.SafeModeProp>) (List) PetraPrefs.getSafeModeProps();
-		for (Prefs.SafeModeProp prop : props2) {
+		List<Prefs.SafeModeProp> safeModeProps = (List<Prefs.SafeModeProp>) (List) PetraPrefs.getSafeModeProps();
+		for (Prefs.SafeModeProp prop : safeModeProps) {
 			System.out.printf("Setting preference \"%s\"=%s%n", prop.key, prop.safeVal);
 			getPrefs().set(prop, prop.safeVal);
 		}
