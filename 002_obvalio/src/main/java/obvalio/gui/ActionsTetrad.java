@@ -156,9 +156,9 @@ public class ActionsTetrad extends Actions
             // A null name means no results file is known, so no frame is built.
             if(file == null)
                 throw new IOException("Results file not found.");
-            CellResultsTetrad tetrad = new CellResultsTetrad(file);
-            Data3D data = tetrad.readData();
-            CellResultsFrame frame = new CellResultsFrame(doc, data, tetrad.getNameMap());
+            CellResultsTetrad reader = new CellResultsTetrad(file);
+            Data3D data = reader.readData();
+            CellResultsFrame frame = new CellResultsFrame(doc, data, reader.getNameMap());
             frame.setTitle("Cell History - " + file);
             return frame;
         }
