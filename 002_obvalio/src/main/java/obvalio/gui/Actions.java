@@ -104,10 +104,10 @@ public abstract class Actions implements IEventObserver {
 				return;
 			}
 			ObvaLioDoc doc = ObvaLio.newDocument(mode, EOSInfo.createEOS(dlg.getEOS(), mode == 1));
-			AABox b = dlg.getDefaultModelBounds();
-			doc.getModelMgr().reset(Arrays.asList(new Point2d(b.getMinX(), b.getMinY()), new Point2d(b.getMaxX(), b.getMinY()),
-					new Point2d(b.getMaxX(), b.getMaxY()), new Point2d(b.getMinX(), b.getMaxY())),
-					new ValueConst(b.getMaxZ()), new ValueConst(b.getMinZ()), ModelMgr.getDefaultDz());
+			AABox bounds = dlg.getDefaultModelBounds();
+			doc.getModelMgr().reset(Arrays.asList(new Point2d(bounds.getMinX(), bounds.getMinY()), new Point2d(bounds.getMaxX(), bounds.getMinY()),
+					new Point2d(bounds.getMaxX(), bounds.getMaxY()), new Point2d(bounds.getMinX(), bounds.getMaxY())),
+					new ValueConst(bounds.getMaxZ()), new ValueConst(bounds.getMinZ()), ModelMgr.getDefaultDz());
 			createNewModel(doc);
 		}
 	};
@@ -272,17 +272,17 @@ public abstract class Actions implements IEventObserver {
 	public static final Action DELETE = new ObvaLioAction("Delete") {
 		public void run() {
 			ObvaLioDoc doc = ObvaLio.document();
-			Actions a = doc.getActions();
+			Actions actions = doc.getActions();
 			List<Object> objs = new ArrayList<Object>(doc.getSelection().filter(Object.class));
-			if (a.replaceDelObjs(doc, objs) && a.forceDelete(doc, objs))
+			if (actions.replaceDelObjs(doc, objs) && actions.forceDelete(doc, objs))
 				doc.updateViews();
 		}
 	};
 	public static final Action EDIT = new ObvaLioAction("Edit...") {
 		public void run() {
-			Action a = ObvaLio.document().getActions().getDefaultAction();
-			if (a != null && a.isEnabled())
-				a.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getName()));
+			Action action = ObvaLio.document().getActions().getDefaultAction();
+			if (action != null && action.isEnabled())
+				action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getName()));
 		}
 	};
 	public static final Action FILTER_VIS = new ObvaLioAction("Filter Visible Cells...") {
@@ -374,18 +374,18 @@ public abstract class Actions implements IEventObserver {
 		public void run() {
 			ObvaLioDoc doc = ObvaLio.document();
 			ModelMgr mgr = doc.getModelMgr();
-			AABox b = mgr.getBounds();
+			AABox bounds = mgr.getBounds();
 			guiTextField name = new guiTextField();
 			name.setText("Internal Boundary " + (mgr.getInternalBoundaries().size() + 1));
-			guiDoubleField[] f = {new guiDoubleField((b.getMinX() + b.getMaxX()) / 2), new guiDoubleField((b.getMinY() + b.getMaxY()) / 2),
-					new guiDoubleField((b.getMinZ() + b.getMaxZ()) / 2), new guiDoubleField(1), new guiDoubleField(0), new guiDoubleField(0)};
+			guiDoubleField[] fields = {new guiDoubleField((bounds.getMinX() + bounds.getMaxX()) / 2), new guiDoubleField((bounds.getMinY() + bounds.getMaxY()) / 2),
+					new guiDoubleField((bounds.getMinZ() + bounds.getMaxZ()) / 2), new guiDoubleField(1), new guiDoubleField(0), new guiDoubleField(0)};
 			guiDialog dlg = new guiDialog(ObvaLio.getApp().getMainFrame(), "Add Internal Boundary", 9) {
 				public boolean validateData(boolean showErrors, boolean commit) {
 					boolean ok = !name.getText().trim().isEmpty();
 					try {
-						ok &= f[3].getValue() * f[3].getValue() + f[4].getValue() * f[4].getValue() + f[5].getValue() * f[5].getValue() > 0;
-						for (guiDoubleField d : f)
-							d.getValue().doubleValue();
+						ok &= fields[3].getValue() * fields[3].getValue() + fields[4].getValue() * fields[4].getValue() + fields[5].getValue() * fields[5].getValue() > 0;
+						for (guiDoubleField field : fields)
+							field.getValue().doubleValue();
 					} catch (RuntimeException e) {
 						ok = false;
 					}
@@ -394,12 +394,12 @@ public abstract class Actions implements IEventObserver {
 					return ok && super.validateData(showErrors, commit);
 				}
 			};
-			if (!editDialog(dlg, null, "Name:", name, "Point X:", f[0], "Point Y:", f[1], "Point Z:", f[2],
-					"Normal X:", f[3], "Normal Y:", f[4], "Normal Z:", f[5]))
+			if (!editDialog(dlg, null, "Name:", name, "Point X:", fields[0], "Point Y:", fields[1], "Point Z:", fields[2],
+					"Normal X:", fields[3], "Normal Y:", fields[4], "Normal Z:", fields[5]))
 				return;
-			double nx = f[3].getValue(), ny = f[4].getValue(), nz = f[5].getValue();
+			double nx = fields[3].getValue(), ny = fields[4].getValue(), nz = fields[5].getValue();
 			mgr.addInternalBoundary(name.getText().trim(), new Plane3d(nx, ny, nz,
-					-(nx * f[0].getValue() + ny * f[1].getValue() + nz * f[2].getValue())));
+					-(nx * fields[0].getValue() + ny * fields[1].getValue() + nz * fields[2].getValue())));
 			modelChanged(doc);
 		}
 	};
@@ -447,20 +447,20 @@ public abstract class Actions implements IEventObserver {
 	public static final Action VIEW_LABELS = new ObvaLioAction("Labels...") {
 		public void run() {
 			ObvaLioDoc doc = ObvaLio.document();
-			TablePnl t = new TablePnl(new String[] {"Text", "X", "Y", "Z"},
+			TablePnl table = new TablePnl(new String[] {"Text", "X", "Y", "Z"},
 					new Class<?>[] {String.class, Double.class, Double.class, Double.class}, 0);
 			for (int i = 0; i < doc.getLabels().size(); i++) {
-				Labels.Entry e = Labels.getLabel(doc, i);
-				t.addRow(null, e.text, e.x, e.y, e.z);
+				Labels.Entry entry = Labels.getLabel(doc, i);
+				table.addRow(null, entry.text, entry.x, entry.y, entry.z);
 			}
-			if (!editDialog(new guiDialog(ObvaLio.getApp().getMainFrame(), "Labels", 9), t))
+			if (!editDialog(new guiDialog(ObvaLio.getApp().getMainFrame(), "Labels", 9), table))
 				return;
 			ObvaLio.getApp().pauseEvents();
 			while (!doc.getLabels().isEmpty())
 				Labels.removeLabel(doc, doc.getLabels().size() - 1);
-			for (int r = 0; r < t.getRowCount(); r++)
-				Labels.addLabel(doc, (String) t.getValue(r, 0), (Double) t.getValue(r, 1), (Double) t.getValue(r, 2),
-						(Double) t.getValue(r, 3));
+			for (int r = 0; r < table.getRowCount(); r++)
+				Labels.addLabel(doc, (String) table.getValue(r, 0), (Double) table.getValue(r, 1), (Double) table.getValue(r, 2),
+						(Double) table.getValue(r, 3));
 			ObvaLio.getApp().resumeEvents();
 			modelChanged(doc);
 		}
@@ -733,11 +733,11 @@ public abstract class Actions implements IEventObserver {
 			sets.add(r.getAttributes());
 		for (int id = 0; id < doc.getTotalNumCells(); id++)
 			sets.add(doc.getAttributes(doc.getCell(id)));
-		for (Attributes a : sets)
-			for (int t = 0; t < 8; t++) {
-				Attributes z = mapping.get(a.get(Zone.constForZone(t)));
-				if (z != null)
-					a.add(Zone.constForZone(t), z);
+		for (Attributes attrs : sets)
+			for (int type = 0; type < 8; type++) {
+				Attributes zone = mapping.get(attrs.get(Zone.constForZone(type)));
+				if (zone != null)
+					attrs.add(Zone.constForZone(type), zone);
 			}
 		return react;
 	}
