@@ -187,7 +187,7 @@ public class Actions extends MVActions
         public SaveView()
         {
             super("Save View", new ImageIcon(ClassLoader.getSystemResource("melvotra/gui/graphics/Save16.gif")));
-            putValue(MNEMONIC_KEY, new Integer('S'));
+            putValue(MNEMONIC_KEY, KeyEvent.VK_S);
             putValue(SHORT_DESCRIPTION, "Save View");
             putValue(LONG_DESCRIPTION, "Save the current view state for easy reuse.");
         }
@@ -202,7 +202,7 @@ public class Actions extends MVActions
         public LoadView()
         {
             super("Load View", new ImageIcon(ClassLoader.getSystemResource("melvotra/gui/graphics/Open16.gif")));
-            putValue(MNEMONIC_KEY, new Integer('L'));
+            putValue(MNEMONIC_KEY, KeyEvent.VK_L);
             putValue(SHORT_DESCRIPTION, "Load View");
             putValue(LONG_DESCRIPTION, "Load previously saved view state.");
         }
@@ -217,7 +217,7 @@ public class Actions extends MVActions
         public ExportData()
         {
             super("Export Data...", new ImageIcon(ClassLoader.getSystemResource("melvotra/gui/graphics/Export16.gif")));
-            putValue(MNEMONIC_KEY, new Integer('E'));
+            putValue(MNEMONIC_KEY, KeyEvent.VK_E);
             putValue(SHORT_DESCRIPTION, "Export Data");
             putValue(LONG_DESCRIPTION, "Export the 3D results data to a file for use with other viewer.");
         }
@@ -233,7 +233,7 @@ public class Actions extends MVActions
         public EditSlicePlanes()
         {
             super("Slice Planes...");
-            putValue(MNEMONIC_KEY, new Integer('S'));
+            putValue(MNEMONIC_KEY, KeyEvent.VK_S);
             putValue(SHORT_DESCRIPTION, "Slice Planes");
             putValue(LONG_DESCRIPTION, "Show, hide, and configure slices of results data.");
         }
@@ -249,7 +249,7 @@ public class Actions extends MVActions
         public EditVectors()
         {
             super("Vector Properties...");
-            putValue(MNEMONIC_KEY, new Integer('V'));
+            putValue(MNEMONIC_KEY, KeyEvent.VK_V);
             putValue(SHORT_DESCRIPTION, "Vector Properties");
             putValue(LONG_DESCRIPTION, "Configure how flux data (vectors) are displayed.");
         }
@@ -281,7 +281,7 @@ public class Actions extends MVActions
         public EditScalarProperties()
         {
             super("Scalar Properties...");
-            putValue(MNEMONIC_KEY, new Integer('R'));
+            putValue(MNEMONIC_KEY, KeyEvent.VK_R);
             putValue(SHORT_DESCRIPTION, "Scalar Ranges");
             putValue(LONG_DESCRIPTION, "Edit the range and colors of scalar data displayed.");
         }

@@ -244,7 +244,7 @@ public class ResultsFrame extends guiFrame {
 	class Close extends CommandAction {
 		public Close() {
 			super("Close", "");
-			putValue(Action.MNEMONIC_KEY,new Integer(KeyEvent.VK_C));
+			putValue(Action.MNEMONIC_KEY,KeyEvent.VK_C);
             putValue(Action.SHORT_DESCRIPTION,"Close");
             putValue(Action.LONG_DESCRIPTION,"Close Results.");
 		}

@@ -53,7 +53,7 @@ class VectorMagnitude {
 		
 		Dictionary          table      = new Hashtable();
 		// Position 0 maps to MIN_MAG, a ratio of 1.
-		table.put( new Integer(0),      new JLabel("Const.") );
+		table.put( 0,      new JLabel("Const.") );
 		slider.setLabelTable( table );
 		slider.setPaintLabels(true);
 		

@@ -52,8 +52,8 @@ public class VectorSampler {
 		Hashtable          table    = new Hashtable();
 		// Position 1 is labeled 1/100 but maps to 0.01*100^(1/100), about 0.0105. Exactly 0.01
 		// maps to 0 and is clamped to 1.
-		table.put( new Integer(1),             new JLabel("1/100") );
-		table.put( new Integer(sliderRes),     new JLabel("All") );
+		table.put( 1,             new JLabel("1/100") );
+		table.put( sliderRes,     new JLabel("All") );
 		slider.setLabelTable( table );
 		slider.setPaintLabels(true);
 		

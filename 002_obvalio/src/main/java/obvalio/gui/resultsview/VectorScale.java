@@ -52,9 +52,9 @@ class VectorScale {
 		tips.addTrigger(slider,TIP);
 		
 		Dictionary          table      = new Hashtable();
-		table.put( new Integer(0),      new JLabel (Double.toString(MIN_SCALE)) );
+		table.put( 0,      new JLabel (Double.toString(MIN_SCALE)) );
 		// The labels show the end values as Double.toString prints them, "0.1" and "1000.0".
-		table.put( new Integer(sliderRes),  new JLabel (Double.toString(MAX_SCALE)) );
+		table.put( sliderRes,  new JLabel (Double.toString(MAX_SCALE)) );
 		slider.setLabelTable( table );
 		slider.setPaintLabels(true);
 		
