@@ -240,7 +240,7 @@ public class Actions extends MVActions
         
         public void actionPerformed(ActionEvent e)
         {
-            new EditSlicePlaneDlg(d_resultsView,4).doModeless();
+            new EditSlicePlaneDlg(d_resultsView,ResultsView.MAX_SLICES).doModeless();
         }
     }
 
@@ -506,7 +506,7 @@ public class Actions extends MVActions
         {
             // Reported as selected when any of the four slice planes is in CELL mode, even if the
             // others are SMOOTH.
-            for (int i=0; i<4; ++i)
+            for (int i=0; i<ResultsView.MAX_SLICES; ++i)
             {
                 if (((ResultsView)super.imv()).getSlicePlane(i).getScalarMode() == SlicePlane.ScalarMode.CELL)
                     return true;
@@ -519,7 +519,7 @@ public class Actions extends MVActions
             // Setting applies one mode to all four planes: on gives CELL everywhere, off gives
             // SMOOTH everywhere.
             SlicePlane.ScalarMode mode = (state ? SlicePlane.ScalarMode.CELL : SlicePlane.ScalarMode.SMOOTH);
-            for (int i=0; i<4; ++i)
+            for (int i=0; i<ResultsView.MAX_SLICES; ++i)
                 ((ResultsView)super.imv()).getSlicePlane(i).setScalarMode(mode);
         }
 
