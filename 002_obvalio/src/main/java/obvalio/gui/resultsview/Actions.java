@@ -508,7 +508,7 @@ public class Actions extends MVActions
             // others are SMOOTH.
             for (int i=0; i<ResultsView.MAX_SLICES; ++i)
             {
-                if (((ResultsView)super.imv()).getSlicePlane(i).getScalarMode() == SlicePlane.ScalarMode.CELL)
+                if (((ResultsView)imv()).getSlicePlane(i).getScalarMode() == SlicePlane.ScalarMode.CELL)
                     return true;
             }
             return false;
@@ -520,7 +520,7 @@ public class Actions extends MVActions
             // SMOOTH everywhere.
             SlicePlane.ScalarMode mode = (state ? SlicePlane.ScalarMode.CELL : SlicePlane.ScalarMode.SMOOTH);
             for (int i=0; i<ResultsView.MAX_SLICES; ++i)
-                ((ResultsView)super.imv()).getSlicePlane(i).setScalarMode(mode);
+                ((ResultsView)imv()).getSlicePlane(i).setScalarMode(mode);
         }
 
         /**
