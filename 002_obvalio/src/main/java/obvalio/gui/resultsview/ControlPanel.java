@@ -176,9 +176,9 @@ public class ControlPanel extends JScrollPane {
 
         Actions actions = d_view.getActions();
 
-        SelectableAction act = actions.getShowIsoSurfaces();
-        d_ckIsoEnabled = new JCheckBox(act);
-        guiUtil.attachActionListener(d_ckIsoEnabled, act);
+        SelectableAction showIsoSurfacesAct = actions.getShowIsoSurfaces();
+        d_ckIsoEnabled = new JCheckBox(showIsoSurfacesAct);
+        guiUtil.attachActionListener(d_ckIsoEnabled, showIsoSurfacesAct);
         d_tips.addTrigger(d_ckIsoEnabled);
 
         d_autoCtrRB = new guiRadioButton(Intl.intl("Auto:"));
@@ -208,14 +208,14 @@ public class ControlPanel extends JScrollPane {
         LinkStatus.link2(d_ckIsoEnabled,
                 new Component[]{scalarRangesBtn, d_autoCtrRB, d_isoSpinner, d_customCtrRB, d_customCtrBtn});
 
-        SelectableAction act2 = actions.getShowColorblockPlots();
-        d_ckColorblockPlotsEnabled = new JCheckBox(act2);
-        guiUtil.attachActionListener(d_ckColorblockPlotsEnabled, act2);
+        SelectableAction showColorblockPlotsAct = actions.getShowColorblockPlots();
+        d_ckColorblockPlotsEnabled = new JCheckBox(showColorblockPlotsAct);
+        guiUtil.attachActionListener(d_ckColorblockPlotsEnabled, showColorblockPlotsAct);
         d_tips.addTrigger(d_ckColorblockPlotsEnabled);
 
-        SelectableAction act3 = actions.getShowVectors();
-        d_ckShowVect = new JCheckBox(act3);
-        guiUtil.attachActionListener(d_ckShowVect, act3);
+        SelectableAction showVectorsAct = actions.getShowVectors();
+        d_ckShowVect = new JCheckBox(showVectorsAct);
+        guiUtil.attachActionListener(d_ckShowVect, showVectorsAct);
         d_tips.addTrigger(d_ckShowVect);
 
         d_scaleSlider = actions.getVectorScale().createSlider(d_tips);
@@ -238,9 +238,9 @@ public class ControlPanel extends JScrollPane {
             LinkStatus.link(d_ckShowVect, new Component[]{(JLabel) i.nextElement()});
         }
 
-        SelectableAction act4 = actions.getShowSlicePlanes();
-        d_ckSlicePlanes = new JCheckBox(act4);
-        guiUtil.attachActionListener(d_ckSlicePlanes, act4);
+        SelectableAction showSlicePlanesAct = actions.getShowSlicePlanes();
+        d_ckSlicePlanes = new JCheckBox(showSlicePlanesAct);
+        guiUtil.attachActionListener(d_ckSlicePlanes, showSlicePlanesAct);
         d_tips.addTrigger(d_ckSlicePlanes);
 
         JButton editSlicePlanesBtn = new JButton(actions.getEditSlicePlanes());
@@ -401,9 +401,9 @@ public class ControlPanel extends JScrollPane {
     /**
      * True if any element of arr equals any of the given values. An empty arr gives false.
      */
-    private boolean arrayHasInt(int[] arr, int... i) {
+    private boolean arrayHasInt(int[] arr, int... values) {
         for (int a : arr) {
-            for (int j : i) {
+            for (int j : values) {
                 if (a == j) {
                     return true;
                 }
