@@ -692,12 +692,12 @@ public class Actions extends MVActions
     
         protected Window constructFrame(Frame owner) throws CanceledException,IOException
         {
-            JFrame owner2 = (JFrame)SwingUtilities.getAncestorOfClass(JFrame.class, d_resultsView.asComponent());
+            JFrame parent = (JFrame)SwingUtilities.getAncestorOfClass(JFrame.class, d_resultsView.asComponent());
             // The bounds are read as a min/max pair per axis (entries 0-1, 2-3, 4-5). The box gets
             // entries 0, 2, 4 followed by 1, 3, 5. It is fixed when the dialog is first built.
             double[] bounds = d_resultsView.getResultsGrid().getGridData().GetBounds();
             if (d_dlg == null)
-                d_dlg = new LinePlotDlg(owner2, new AABox(bounds[0],bounds[2],bounds[4],bounds[1],bounds[3],bounds[5]));
+                d_dlg = new LinePlotDlg(parent, new AABox(bounds[0],bounds[2],bounds[4],bounds[1],bounds[3],bounds[5]));
             // Any result other than 1 aborts with CanceledException, and no frame is created.
             if (d_dlg.doModal() != 1)
                 throw new CanceledException();

@@ -452,10 +452,10 @@ public class ResultsView implements IModelView, IEventObserver, ColorChangedList
         splitter.setDividerLocation(dl);
         splitter.setContinuousLayout(true);
 
-        guiPanel guiPanel = new guiPanel(new BorderLayout());
-        guiPanel.add(splitter, BorderLayout.CENTER);
+        guiPanel rootPanel = new guiPanel(new BorderLayout());
+        rootPanel.add(splitter, BorderLayout.CENTER);
 
-        return guiPanel;
+        return rootPanel;
     }
 
     public guiPanel asComponent() {

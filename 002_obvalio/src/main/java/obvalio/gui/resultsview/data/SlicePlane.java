@@ -208,17 +208,17 @@ public class SlicePlane extends ResultsObj {
 		System.out.print("updating vtk slice data...");
 		// One vtkPlane is shared by both cutters, so scalar and vector slices lie on the same
 		// plane.
-		vtkPlane vtkPlane = new vtkPlane();
+		vtkPlane cutFunction = new vtkPlane();
 		Point3d point = d_plane.getPointOnPlane();
 		Vector3d normal = d_plane.getNormal();
 		// The unit normal is handed to VTK.
 		normal.normalize();
-		vtkPlane.SetOrigin(point.x, point.y, point.z);
-		vtkPlane.SetNormal(normal.x, normal.y, normal.z);
+		cutFunction.SetOrigin(point.x, point.y, point.z);
+		cutFunction.SetNormal(normal.x, normal.y, normal.z);
 		
-		d_vectorCutPlane.SetCutFunction(vtkPlane);
+		d_vectorCutPlane.SetCutFunction(cutFunction);
 
-		d_cutPlane.SetCutFunction(vtkPlane);
+		d_cutPlane.SetCutFunction(cutFunction);
 		if(d_scalarMode == ScalarMode.SMOOTH) {
 			d_bandFilter.SetInputConnection(d_cutPlane.GetOutputPort());
 			// n+1 contour values bound n bands across min..max. For example, 8 colours give 9
