@@ -352,9 +352,8 @@ public class ControlPanel extends JScrollPane {
         cl.vals.stream().sorted()
                 .forEachOrdered((v) -> model.setValueAt(v, rix[0]++, 0));
 
-        int res = dlg.doModal();
         // Any result other than 1 leaves the contours and the saved list unchanged.
-        if (res != 1) {
+        if (dlg.doModal() != 1) {
             return;
         }
 

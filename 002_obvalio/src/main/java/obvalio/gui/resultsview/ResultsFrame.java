@@ -254,8 +254,7 @@ public class ResultsFrame extends guiFrame {
 			ResultsFrame.this.getView().close();
 			// remove the view from the document
 			Application.getApp().getDocument().removeView(ResultsFrame.this.getView());
-			Application app = Application.getApp();
-			app.removeFrame(ResultsFrame.this);
+			Application.getApp().removeFrame(ResultsFrame.this);
 			ResultsFrame.this.dispose();
 		}
 	}

@@ -448,8 +448,7 @@ public class ResultsView implements IModelView, IEventObserver, ColorChangedList
         splitter.setRightComponent(viewPanel);
         // The divider starts 20 pixels past the control panel's preferred width. For example, a
         // preferred width of 300 puts it at 320.
-        int dl = (int) d_controlPanel.getPreferredSize().getWidth() + 20;
-        splitter.setDividerLocation(dl);
+        splitter.setDividerLocation((int) d_controlPanel.getPreferredSize().getWidth() + 20);
         splitter.setContinuousLayout(true);
 
         guiPanel rootPanel = new guiPanel(new BorderLayout());

@@ -90,8 +90,7 @@ class VectorMagnitude {
 			int sliderMax   = getMaximum();
 			double exp = (double) sliderValue / sliderMax;
 			// Inverse mapping: position 10 of 20 gives 10^0.5, about 3.162.
-			double magnitudeRatio = MIN_MAG*Math.pow(MAX_MAG,exp);
-			return magnitudeRatio;
+			return MIN_MAG*Math.pow(MAX_MAG,exp);
 		}
 	}
 }

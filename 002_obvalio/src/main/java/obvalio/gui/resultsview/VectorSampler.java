@@ -88,8 +88,7 @@ public class VectorSampler {
 			int sliderMax   = getMaximum();
 			double exp = (double) sliderValue / sliderMax;
 			// Inverse mapping: position 50 of 100 gives 0.01*100^0.5 = 0.1.
-			double samplePercentage = MIN_SAMPLE*Math.pow(MAX_SAMPLE/MIN_SAMPLE,exp);
-			return samplePercentage;
+			return MIN_SAMPLE*Math.pow(MAX_SAMPLE/MIN_SAMPLE,exp);
 		}
 	}
 }

@@ -90,8 +90,7 @@ class VectorScale {
 			int sliderMax   = getMaximum();
 			double exp = (double) sliderValue / sliderMax;
 			// Inverse mapping: position 5 of 20 gives 0.1*10000^0.25 = 1.0.
-			double scale = MIN_SCALE*Math.pow(MAX_SCALE/MIN_SCALE,exp);
-			return scale;
+			return MIN_SCALE*Math.pow(MAX_SCALE/MIN_SCALE,exp);
 		}
 	}
 }

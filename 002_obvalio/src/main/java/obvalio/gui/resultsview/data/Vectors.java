@@ -89,10 +89,9 @@ public class Vectors extends ResultsObj {
 			int fluxIndex = fluxIds[varIndex];
 			
 			for(int c=0;c<d_cellMap.length;c++) {
-				int indx = c;
 				Vector3d vec = fd3.getFluxVector(d_cellMap[c], tsIndex, fluxIndex);
 				double dist = vec.length();
-				vectorData.SetTuple3(indx,vec.x,vec.y,vec.z);
+				vectorData.SetTuple3(c,vec.x,vec.y,vec.z);
 				
 				if(dist < range[0]) {
 					range[0] = dist;
