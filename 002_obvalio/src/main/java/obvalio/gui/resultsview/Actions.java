@@ -80,7 +80,6 @@ public class Actions extends MVActions
     {
         super(resultsView);
         d_resultsView = resultsView;
-        resultsView.getCore();
         
         // assemble
 

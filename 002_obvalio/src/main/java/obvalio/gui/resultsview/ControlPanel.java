@@ -19,7 +19,6 @@ import java.util.Set;
 import javax.swing.AbstractButton;
 import javax.swing.AbstractListModel;
 import javax.swing.Action;
-import javax.swing.Box;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -285,7 +284,6 @@ public class ControlPanel extends JScrollPane {
         helper.addRow(new Object[]{d_colorByCellBtn, 0});
         helper.unindent();
 
-        Box.createHorizontalStrut(12);
         return panel;
     }
 

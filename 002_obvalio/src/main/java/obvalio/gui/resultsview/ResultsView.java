@@ -345,8 +345,6 @@ public class ResultsView implements IModelView, IEventObserver, ColorChangedList
 
     public Attributes saveAttributeSets() {
                            
-        ObvaLio.getApp().getDocument().getGlobalAttributes();
-        
         Attributes attrs = new Attributes(null);
         attrs.add("RESULTS_scalarprops", d_scalarProps.saveAttributeSet());
         attrs.add("RESULTS_vectorprops", d_vectorProps.saveAttributeSet());
@@ -928,7 +926,6 @@ public class ResultsView implements IModelView, IEventObserver, ColorChangedList
                         .collect(Collectors.joining(delimiter)));
 
 
-            ObvaLio.document();
             IMesh mesh = d_resultsGrid.getMesh();
             for (int cellIx = 0; cellIx < mesh.getCellCount(); cellIx++) {
                 Point3d center = mesh.getCell(cellIx).getNode();
@@ -974,7 +971,6 @@ public class ResultsView implements IModelView, IEventObserver, ColorChangedList
                         .collect(Collectors.joining(delimiter)));
 
 
-            ObvaLio.document();
             IMesh mesh = d_resultsGrid.getMesh();
             Data3D data = d_resultsGrid.getData3d();
 

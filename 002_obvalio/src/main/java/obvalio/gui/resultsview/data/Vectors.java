@@ -73,7 +73,6 @@ public class Vectors extends ResultsObj {
 	
 	public void update(int varIndex, int tsIndex) {
 		Data3D d3 = d_resultsGrid.getData3d();
-		d_resultsGrid.getMesh();
 		pause();
 		
 		//Update vector data
@@ -149,7 +148,6 @@ public class Vectors extends ResultsObj {
 			double max = d_vectorProps.getMax();
 			double min = d_vectorProps.getMin();
 			double den = 1.0/(max - min);
-			d_resultsGrid.getMesh();
 			
 			vtkDoubleArray sizeData = new vtkDoubleArray();
 			sizeData.SetNumberOfValues(d_cellMap.length);
