@@ -44,10 +44,10 @@ public class Vectors extends ResultsObj {
 	
 	public void setGridData(ResultsGrid grid) {
 		d_resultsGrid = grid;
-		Pair p = VtkUtil.createVtkGrid(grid.getMesh());
-		d_vectorDataSet = (vtkDataSet)p.v1;
+		Pair<vtkUnstructuredGrid, int[]> p = VtkUtil.createVtkGrid(grid.getMesh());
+		d_vectorDataSet = p.v1;
 		// Maps VTK cell index c to the mesh cell id passed to getFluxVector.
-		d_cellMap = (int[])p.v2;
+		d_cellMap = p.v2;
 		
 		// Half the bounding-box diagonal of cell 0 only. A 1×1×1 cell gives sqrt(3)/2 ≈ 0.866. The
 		// grid needs at least one cell.
