@@ -376,7 +376,7 @@ public class ControlPanel extends JScrollPane {
             if (b.length() > 0) {
                 b.append(", ");
             }
-            b.append(Global.format(v.doubleValue()));
+            b.append(Global.format(v));
         }
         String txt;
         if (b.length() > 0) {
@@ -384,7 +384,7 @@ public class ControlPanel extends JScrollPane {
         } else {
             txt = Intl.intl("<edit>");
         }
-        d_customCtrBtn.setText(escapeHTML(formatText(d_customCtrBtn, txt.toString())));
+        d_customCtrBtn.setText(escapeHTML(formatText(d_customCtrBtn, txt)));
     }
 
     protected static String escapeHTML(String html) {
@@ -467,7 +467,7 @@ public class ControlPanel extends JScrollPane {
             public Component getListCellRendererComponent(
                     JList list, Object val, int idx, boolean selected, boolean hasFocus) {
                 super.getListCellRendererComponent(list, val, idx, selected, hasFocus);
-                setText(Global.format(((Double) val).doubleValue()));
+                setText(Global.format((Double) val));
                 return this;
             }
         });
@@ -502,7 +502,7 @@ public class ControlPanel extends JScrollPane {
             return selectedTimeSavedIx;
         }
         // binarySearch needs times sorted ascending, which update() does first.
-        int ix = Arrays.binarySearch(times, selectedTime.doubleValue());
+        int ix = Arrays.binarySearch(times, selectedTime);
         if (ix >= 0) {
             // exact match found
             return ix;
@@ -521,7 +521,7 @@ public class ControlPanel extends JScrollPane {
             double ceiling = times[ins];
             // A tie goes to the later step. Example: 15 between 10 and 20 gives 5 < 5, false, so
             // ins is chosen.
-            idx = ((selectedTime) - floor) < (ceiling - (selectedTime)) ? ins - 1 : ins;
+            idx = (selectedTime - floor) < (ceiling - selectedTime) ? ins - 1 : ins;
         }
         return idx;
     }
