@@ -29,16 +29,16 @@ public class VectorProps extends VisualizationProps {
 	public void loadAttributeSet(Attributes attrs) {
 		super.loadAttributeSet(attrs.getAttr("RESULTS_visualizationprops"));
 		// These key strings must match saveAttributeSet exactly, or saved sets no longer load.
-		this.setMagnitudeRatio(attrs.getDouble("RESULTS_vector_mag_ration"));
-		this.setScale(attrs.getDouble("RESULTS_vector_scale"));
-		this.d_isSolidColor = attrs.getBool("RESULTS_vector_isSolid");
-		if(this.isSolidColor()) {
+		setMagnitudeRatio(attrs.getDouble("RESULTS_vector_mag_ration"));
+		setScale(attrs.getDouble("RESULTS_vector_scale"));
+		d_isSolidColor = attrs.getBool("RESULTS_vector_isSolid");
+		if(isSolidColor()) {
 			// The stored colour is read only in solid mode; otherwise d_solidColor keeps its
 			// current value.
-			this.setSolidColor((Color)attrs.get("RESULTS_vector_color"));
+			setSolidColor((Color)attrs.get("RESULTS_vector_color"));
 		}
 		else {
-			this.colorByMagnitude();
+			colorByMagnitude();
 		}
 	}
 	
@@ -46,24 +46,24 @@ public class VectorProps extends VisualizationProps {
 	public Attributes saveAttributeSet() {
 		Attributes attrs = new Attributes(null);
 		attrs.add("RESULTS_visualizationprops",super.saveAttributeSet());
-		attrs.add("RESULTS_vector_mag_ration", this.getMagnitudeRatio());
-		attrs.add("RESULTS_vector_scale",this.getScale());
-		attrs.add("RESULTS_vector_isSolid",this.isSolidColor());
+		attrs.add("RESULTS_vector_mag_ration", getMagnitudeRatio());
+		attrs.add("RESULTS_vector_scale",getScale());
+		attrs.add("RESULTS_vector_isSolid",isSolidColor());
 		// The colour is saved even when not in solid mode, so it survives a round trip.
-		attrs.add("RESULTS_vector_color",this.getSolidColor());
+		attrs.add("RESULTS_vector_color",getSolidColor());
 		return attrs;
 	}
 	
 	public void setSolidColor(Color color) {
-		this.d_solidColor = color;
-		this.d_isSolidColor = true;
+		d_solidColor = color;
+		d_isSolidColor = true;
 		// Channels are scaled from 0..255 to 0..1; for example, 128 becomes about 0.502.
-		this.setSingleColor(color.getRed()/255.0, color.getGreen()/255.0, color.getBlue()/255.0);
+		setSingleColor(color.getRed()/255.0, color.getGreen()/255.0, color.getBlue()/255.0);
 	}
 	
 	public void colorByMagnitude() {
-		this.d_isSolidColor = false;
-		this.setNumberOfColors(32);
+		d_isSolidColor = false;
+		setNumberOfColors(32);
 	}
 	
 	public double getMagnitudeRatio() {
@@ -91,11 +91,11 @@ public class VectorProps extends VisualizationProps {
 	}
 	
 	public boolean isSolidColor() {
-		return this.d_isSolidColor;
+		return d_isSolidColor;
 	}
 	
 	public Color getSolidColor() {
-		return this.d_solidColor;
+		return d_solidColor;
 	}
 
 }
