@@ -17,6 +17,7 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JSplitPane;
@@ -871,7 +872,7 @@ public class ResultsView implements IModelView, IEventObserver, ColorChangedList
         dlg.setAccessory(optionsPanel);
 
         // show dlg (0 = approved)
-        if (dlg.showSaveDialog((Frame) SwingUtilities.getAncestorOfClass(Frame.class, d_panel)) == 0) {
+        if (dlg.showSaveDialog((Frame) SwingUtilities.getAncestorOfClass(Frame.class, d_panel)) == JFileChooser.APPROVE_OPTION) {
             String filename = dlg.getFilename();
 
             // add file extension on if necessary
