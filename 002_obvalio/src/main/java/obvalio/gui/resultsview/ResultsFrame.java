@@ -22,7 +22,6 @@ import obvalio.gui.ObvaLio;
 import obvalio.gui.ObvaLioColors;
 import obvalio.gui.guiUtil;
 import obvalio.gui.modelview.IModelView;
-import obvalio.gui.modelview.MVActions;
 import obvalio.results.Data3D;
 
 import melvotra.gui.Application;
@@ -115,79 +114,76 @@ public class ResultsFrame extends guiFrame {
 		
 		menu = new JMenu("File");
 		menu.setMnemonic(KeyEvent.VK_F);
-		Actions a = rv.getActions();
-		guiUtil.addMenuItem(menu, d_tips, a.getExportData());
-		guiUtil.addMenuItem(menu, d_tips, a.getLinePlot());
-		guiUtil.addMenuItem(menu, d_tips, a.getOutputImage());
+		Actions actions = rv.getActions();
+		guiUtil.addMenuItem(menu, d_tips, actions.getExportData());
+		guiUtil.addMenuItem(menu, d_tips, actions.getLinePlot());
+		guiUtil.addMenuItem(menu, d_tips, actions.getOutputImage());
 		menu.addSeparator();
 		guiUtil.addMenuItem(menu, d_tips, d_closeCmd);
 		menuBar.add(menu);
 		
 		menu = new JMenu("Results");
 		menu.setMnemonic(KeyEvent.VK_R);
-		guiUtil.addMenuItem(menu, d_tips, a.getEditScalarRanges());
-		guiUtil.addMenuItem(menu, d_tips, a.getEditVectors());
-		guiUtil.addMenuItem(menu, d_tips, a.getEditSlicePlanes());
+		guiUtil.addMenuItem(menu, d_tips, actions.getEditScalarRanges());
+		guiUtil.addMenuItem(menu, d_tips, actions.getEditVectors());
+		guiUtil.addMenuItem(menu, d_tips, actions.getEditSlicePlanes());
 		menuBar.add(menu);
 		
 		menu = new JMenu("View");
 		menu.setMnemonic(KeyEvent.VK_V);
 		
-		guiUtil.addMenuItemCk(menu, d_tips, a.getShowIsoSurfaces());
-		guiUtil.addMenuItemCk(menu, d_tips, a.getShowColorblockPlots());
-		guiUtil.addMenuItemCk(menu, d_tips, a.getShowVectors());
-		guiUtil.addMenuItemCk(menu, d_tips, a.getShowSlicePlanes());
+		guiUtil.addMenuItemCk(menu, d_tips, actions.getShowIsoSurfaces());
+		guiUtil.addMenuItemCk(menu, d_tips, actions.getShowColorblockPlots());
+		guiUtil.addMenuItemCk(menu, d_tips, actions.getShowVectors());
+		guiUtil.addMenuItemCk(menu, d_tips, actions.getShowSlicePlanes());
 		menu.addSeparator();
-		guiUtil.addMenuItemCk(menu, d_tips, a.getShowGridOutline());
-		guiUtil.addMenuItemCk(menu, d_tips, a.getShowGrid());
-		// The same getActions() result is also held as Actions above, so it serves both the
-		// results actions and the model-view actions.
-		MVActions mvActions = rv.getActions();
+		guiUtil.addMenuItemCk(menu, d_tips, actions.getShowGridOutline());
+		guiUtil.addMenuItemCk(menu, d_tips, actions.getShowGrid());
 		// Underlines the character at index 5 of this item's label rather than the first match of
 		// its mnemonic.
-		guiUtil.addMenuItemCk(menu, d_tips, mvActions.SHOW_WELLS).setDisplayedMnemonicIndex(5);
-		guiUtil.addMenuItemCk(menu, d_tips, mvActions.SHOW_LABELS);
-		guiUtil.addMenuItemCk(menu, d_tips, mvActions.SHOW_BG_IMAGES);
+		guiUtil.addMenuItemCk(menu, d_tips, actions.SHOW_WELLS).setDisplayedMnemonicIndex(5);
+		guiUtil.addMenuItemCk(menu, d_tips, actions.SHOW_LABELS);
+		guiUtil.addMenuItemCk(menu, d_tips, actions.SHOW_BG_IMAGES);
 		
 		menu.addSeparator();
-		guiUtil.addMenuItem(menu, d_tips, mvActions.EDIT_VIEW_SCALE);
+		guiUtil.addMenuItem(menu, d_tips, actions.EDIT_VIEW_SCALE);
 		menu.addSeparator();
-		guiUtil.addSelectableMenuItem(menu, mvActions.VIEW_PERSPECTIVE);
-		menu.add(mvActions.VIEW_TOP);
-		menu.add(mvActions.VIEW_FRONT);
-		menu.add(mvActions.VIEW_SIDE);
+		guiUtil.addSelectableMenuItem(menu, actions.VIEW_PERSPECTIVE);
+		menu.add(actions.VIEW_TOP);
+		menu.add(actions.VIEW_FRONT);
+		menu.add(actions.VIEW_SIDE);
 		menu.addSeparator();
 		JMenu saveViewMenu = new JMenu("Save View");
 		saveViewMenu.setMnemonic(KeyEvent.VK_S);
-		saveViewMenu.add(saveViewMenu.add(mvActions.SAVE_VIEW1_CMD));
-		saveViewMenu.add(saveViewMenu.add(mvActions.SAVE_VIEW2_CMD));
-		saveViewMenu.add(saveViewMenu.add(mvActions.SAVE_VIEW3_CMD));
-		saveViewMenu.add(saveViewMenu.add(mvActions.SAVE_VIEW4_CMD));
+		saveViewMenu.add(saveViewMenu.add(actions.SAVE_VIEW1_CMD));
+		saveViewMenu.add(saveViewMenu.add(actions.SAVE_VIEW2_CMD));
+		saveViewMenu.add(saveViewMenu.add(actions.SAVE_VIEW3_CMD));
+		saveViewMenu.add(saveViewMenu.add(actions.SAVE_VIEW4_CMD));
 		menu.add(saveViewMenu);
 		
 		JMenu loadViewMenu = new JMenu("Load View");
 		loadViewMenu.setMnemonic(KeyEvent.VK_L);
-		loadViewMenu.add(loadViewMenu.add(mvActions.LOAD_VIEW1_CMD));
-		loadViewMenu.add(loadViewMenu.add(mvActions.LOAD_VIEW2_CMD));
-		loadViewMenu.add(loadViewMenu.add(mvActions.LOAD_VIEW3_CMD));
-		loadViewMenu.add(loadViewMenu.add(mvActions.LOAD_VIEW4_CMD));
+		loadViewMenu.add(loadViewMenu.add(actions.LOAD_VIEW1_CMD));
+		loadViewMenu.add(loadViewMenu.add(actions.LOAD_VIEW2_CMD));
+		loadViewMenu.add(loadViewMenu.add(actions.LOAD_VIEW3_CMD));
+		loadViewMenu.add(loadViewMenu.add(actions.LOAD_VIEW4_CMD));
 		menu.add(loadViewMenu);
 		
 		
 		menu.addSeparator();
 		JMenu savePrefsMenu = new JMenu("Save Viewing Preferences");
 		// Four preference slots, numbered 1 to 4, matched by the load menu below.
-		savePrefsMenu.add(savePrefsMenu.add(a.getSaveResultsConfiguration(1)));
-		savePrefsMenu.add(savePrefsMenu.add(a.getSaveResultsConfiguration(2)));
-		savePrefsMenu.add(savePrefsMenu.add(a.getSaveResultsConfiguration(3)));
-		savePrefsMenu.add(savePrefsMenu.add(a.getSaveResultsConfiguration(4)));
+		savePrefsMenu.add(savePrefsMenu.add(actions.getSaveResultsConfiguration(1)));
+		savePrefsMenu.add(savePrefsMenu.add(actions.getSaveResultsConfiguration(2)));
+		savePrefsMenu.add(savePrefsMenu.add(actions.getSaveResultsConfiguration(3)));
+		savePrefsMenu.add(savePrefsMenu.add(actions.getSaveResultsConfiguration(4)));
 		menu.add(savePrefsMenu);
 		
 		JMenu loadPrefsMenu = new JMenu("Load Viewing Preferences");
-		loadPrefsMenu.add(loadPrefsMenu.add(a.getLoadResultsConfiguration(1)));
-		loadPrefsMenu.add(loadPrefsMenu.add(a.getLoadResultsConfiguration(2)));
-		loadPrefsMenu.add(loadPrefsMenu.add(a.getLoadResultsConfiguration(3)));
-		loadPrefsMenu.add(loadPrefsMenu.add(a.getLoadResultsConfiguration(4)));
+		loadPrefsMenu.add(loadPrefsMenu.add(actions.getLoadResultsConfiguration(1)));
+		loadPrefsMenu.add(loadPrefsMenu.add(actions.getLoadResultsConfiguration(2)));
+		loadPrefsMenu.add(loadPrefsMenu.add(actions.getLoadResultsConfiguration(3)));
+		loadPrefsMenu.add(loadPrefsMenu.add(actions.getLoadResultsConfiguration(4)));
 		menu.add(loadPrefsMenu);
 
 		// The cast below requires the running application to be a ObvaLio instance.
@@ -199,39 +195,38 @@ public class ResultsFrame extends guiFrame {
 		colorItem.setMnemonic(KeyEvent.VK_C);
 		menu.add(colorItem);
 		
-		menu.add(mvActions.UNITSYSTEM_ACTIONS);
+		menu.add(actions.UNITSYSTEM_ACTIONS);
 		menu.setMnemonic(KeyEvent.VK_V);
 		// The menu joins the bar before its last items are added; they still show because the same
 		// JMenu is filled afterwards.
 		menuBar.add(menu);
 		menu.addSeparator();
-		menu.add(mvActions.FILL_VIEW_CMD);
-		menu.add(mvActions.RESET_VIEW_CMD);
+		menu.add(actions.FILL_VIEW_CMD);
+		menu.add(actions.RESET_VIEW_CMD);
 		return menuBar;
 	}
 	
 	private JToolBar createToolBar(ResultsView rv) {
 		JToolBar toolBar = new JToolBar();
 		
-		Actions a = rv.getActions();
+		Actions actions = rv.getActions();
 		// Added directly rather than through guiUtil, so its tip trigger is registered by hand.
-		JButton exportButton = toolBar.add(a.getExportData());
+		JButton exportButton = toolBar.add(actions.getExportData());
 		d_tips.addTrigger(exportButton);
 		
 		toolBar.addSeparator();
 		
-		guiUtil.addToolbarItem(toolBar, d_tips, a.getShowGridOutline());
-		guiUtil.addToolbarItem(toolBar, d_tips, a.getShowGrid());
-		guiUtil.addToolbarItem(toolBar, d_tips, rv.getActions().SHOW_WELLS);
+		guiUtil.addToolbarItem(toolBar, d_tips, actions.getShowGridOutline());
+		guiUtil.addToolbarItem(toolBar, d_tips, actions.getShowGrid());
+		guiUtil.addToolbarItem(toolBar, d_tips, actions.SHOW_WELLS);
 		
 		toolBar.addSeparator();
 		
-		MVActions mvActions = rv.getActions();
-		toolBar.add(mvActions.createCamToolbar(d_tips));
+		toolBar.add(actions.createCamToolbar(d_tips));
 		
 		toolBar.addSeparator();
 		
-		toolBar.add(mvActions.createNavToolbar(d_tips));
+		toolBar.add(actions.createNavToolbar(d_tips));
 		
 		Utils.noToolBarFocus(toolBar);
 		toolBar.setRollover(true);
