@@ -123,14 +123,14 @@ public class PreferencesDlg extends guiDialog {
          // whole batch is written.
          app.pauseEvents();
 
-         int numEntries = ((Integer) d_numMRUEntries.getValue()).intValue();
+         int numEntries = d_numMRUEntries.getValue().intValue();
          app.getMRUList().setMaxEntries(numEntries);
          setPref(PetraPrefs.USEVERTEXBUFFERS, d_useVertexBuffers.isSelected());
          setPref(PetraPrefs.SHAREDISPCONTEXT, d_shareDispContext.isSelected());
          setPref(PetraPrefs.BACKUP_AUTOSAVE, d_autosaveCB.isSelected());
          // Converted back to minutes so that load() reads the stored value with the same unit.
          double autosaveInt =
-            ((UnitDouble) d_autosaveIntFld.getValue()).getValue(NonSI.MINUTE);
+            d_autosaveIntFld.getValue().getValue(NonSI.MINUTE);
          setPref(PetraPrefs.BACKUP_AUTOSAVE_INTERVAL, autosaveInt);
          setPref(PetraPrefs.BACKUP_BACKUPONOPEN, d_backupOnOpenCB.isSelected());
          d_maxMPProcesses.save(app.getPrefs());
