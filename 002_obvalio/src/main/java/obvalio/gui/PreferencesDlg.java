@@ -13,7 +13,6 @@ import melvotra.gui.ValueFields;
 import melvotra.gui.guiCheckBox;
 import melvotra.gui.guiDialog;
 import melvotra.gui.guiIntField;
-import melvotra.gui.guiLabel;
 import melvotra.gui.guiPanel;
 import melvotra.units.UnitDouble;
 import melvotra.util.DoubleVR;
@@ -39,7 +38,6 @@ public class PreferencesDlg extends guiDialog {
       guiPanel pnl = getDialogPane();
       pnl.setLayout(new GridBagLayout());
 
-      new guiLabel("Number of Recent Files:");
       d_numMRUEntries = new guiIntField();
 
       d_maxMPProcesses = new MPProcessesPnl();
