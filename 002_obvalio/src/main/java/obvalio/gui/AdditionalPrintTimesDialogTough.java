@@ -63,7 +63,7 @@ public class AdditionalPrintTimesDialogTough  extends guiDialog
             TableModel tableModel = d_table.getModel();
             for (int i = 0; i < numTimes; i++)
             {
-                tableModel.setValueAt(new Double(times[i]), i, 0);
+                tableModel.setValueAt(times[i], i, 0);
             }
         }
     }
