@@ -3,6 +3,7 @@ package obvalio.gui;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -46,10 +47,10 @@ public class AdditionalPrintTimesDialogTough  extends guiDialog
         
         int row = 0;
         GridBagUtil.add(panel, new guiLabel("Additional Print Times - TIS(I):"), 0, row++, 1, 1, 0, 0,
-                6, 0, 0, 0.0, 0.0, 17);
+                6, 0, 0, 0.0, 0.0, GridBagConstraints.WEST);
         
         GridBagUtil.add(panel, editor, 0, row++, 1, 1, 0, 0,
-                0, 0, 0, 0.0, 0.0, 10);
+                0, 0, 0, 0.0, 0.0, GridBagConstraints.CENTER);
         
         GridBagUtil.addGlue(panel);
 
