@@ -1,5 +1,6 @@
 package obvalio.gui;
 
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
 import javax.swing.JFrame;
@@ -37,9 +38,9 @@ public class LoadPetrelDlg extends guiDialog {
 		}
 		GridBagUtil.add(p, new guiLabel("Defaults for cells without a value:"), 0, 4, 2, 1, 12, 6, 0, 6);
 		GridBagUtil.add(p, new guiLabel("Porosity:"), 0, 5, 1, 1, 6, 18, 0, 6);
-		GridBagUtil.add(p, d_porosity, 1, 5, 1, 1, 6, 0, 0, 6, 2, 1, 0);
+		GridBagUtil.add(p, d_porosity, 1, 5, 1, 1, 6, 0, 0, 6, GridBagConstraints.HORIZONTAL, 1, 0);
 		GridBagUtil.add(p, new guiLabel("Perm. Factor:"), 0, 6, 1, 1, 6, 18, 6, 6);
-		GridBagUtil.add(p, d_permFactor, 1, 6, 1, 1, 6, 0, 6, 6, 2, 1, 0);
+		GridBagUtil.add(p, d_permFactor, 1, 6, 1, 1, 6, 0, 6, 6, GridBagConstraints.HORIZONTAL, 1, 0);
 		getDialogPane().add(p);
 	}
 

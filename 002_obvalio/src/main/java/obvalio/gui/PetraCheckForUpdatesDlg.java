@@ -46,7 +46,7 @@ public class PetraCheckForUpdatesDlg extends VersionUtil.ACheckForUpdatesDlg
 		GridBagUtil.add(panel, d_checkOnStartCB, 0, 0, 1, 1, 6, 12, 0, 12, 0, 0.0, 0.0);
 		// This glue has the row's only horizontal weight, so it takes all spare width and pushes
 		// the checkbox left and the buttons right.
-		GridBagUtil.add(panel, Box.createGlue(), 1, 0, 1, 1, 0, 0, 0, 0, 2, 1.0, 0.0);
+		GridBagUtil.add(panel, Box.createGlue(), 1, 0, 1, 1, 0, 0, 0, 0, GridBagConstraints.HORIZONTAL, 1.0, 0.0);
 		GridBagUtil.add(panel, getButtonPanel(), 2, 0, 1, 1, 0, 12, 0, 0, 0, 0.0, 0.0);
 		getContentPane().add(panel, BorderLayout.SOUTH);
 	}
