@@ -39,9 +39,9 @@ public class AboutDlg extends guiDialog
 		builder.addRow( new guiLabel( guiUtil.loadObvalioIcon( "banner60.png" ) ) );
 		addEmptyRow( builder );
 		
-		String tough2 = Intl.intl( "ObvaLio helps a user construct simulator input files and graphically view the results.  " 
+		String description = Intl.intl( "ObvaLio helps a user construct simulator input files and graphically view the results.  " 
 				+ "TOUGH2, TMVOC, TOUGHREACT, and TOUGH FX are the supported simulators." );
-		String copyright = Intl.intl( "Developed by Thunderhead Engineering Consultants, Inc." );
+		String developedBy = Intl.intl( "Developed by Thunderhead Engineering Consultants, Inc." );
 		guiURLLabel urlLabel = init( new guiURLLabel( "http://www.simvendor.example" ) );
 		String allrights = Intl.intl( "Copyright (c) 1999-2015 All Rights Reserved." );
 		String licenseMsg = lm.getDescription();
@@ -57,8 +57,8 @@ public class AboutDlg extends guiDialog
 			rt.maxMemory() / 1024 / 1024 );
 
 		
-		builder.addFilledRow( lbl( tough2 ) );
-		builder.addFilledRow( copyright );
+		builder.addFilledRow( lbl( description ) );
+		builder.addFilledRow( developedBy );
 		builder.addFilledRow( urlLabel );
 		addEmptyRow( builder );
 		builder.addFilledRow( lbl( allrights ) );
