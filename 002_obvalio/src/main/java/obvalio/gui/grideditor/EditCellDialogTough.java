@@ -85,11 +85,11 @@ public class EditCellDialogTough extends guiDialog {
 	public void saveData() {
 		List<Attributes> attrs = d_factory.getAttrList();
 		d_matPnl.save(attrs);
-		boolean print = d_print.isSelected() != (attrs.get(0).getInt(PRINT) != 0);
+		boolean printChanged = d_print.isSelected() != (attrs.get(0).getInt(PRINT) != 0);
 		for (Attributes a : attrs) {
 			if (d_volume != null)
 				a.add(VOLX, d_volume.getValue(), Units.VOLUME);
-			if (print)
+			if (printChanged)
 				a.add(PRINT, d_print.isSelected() ? 1 : 0);
 		}
 		for (SavePanel p : d_panels)
