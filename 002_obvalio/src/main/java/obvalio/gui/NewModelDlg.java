@@ -100,10 +100,10 @@ public class NewModelDlg extends guiDialog {
 	}
 
 	public AABox getDefaultModelBounds() {
-		return new AABox(v(0), v(2), v(4), v(1), v(3), v(5));
+		return new AABox(bound(0), bound(2), bound(4), bound(1), bound(3), bound(5));
 	}
 
-	private double v(int i) {
+	private double bound(int i) {
 		return d_bounds[i].getValue();
 	}
 
@@ -112,7 +112,7 @@ public class NewModelDlg extends guiDialog {
 		String msg = null;
 		try {
 			for (int a = 0; a < 3 && msg == null; a++)
-				if (!(v(2 * a) < v(2 * a + 1)))
+				if (!(bound(2 * a) < bound(2 * a + 1)))
 					msg = "Each minimum must be less than its maximum.";
 		} catch (RuntimeException e) {
 			msg = "Each bound must be a number.";
