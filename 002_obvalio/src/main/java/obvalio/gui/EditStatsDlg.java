@@ -38,9 +38,9 @@ public class EditStatsDlg extends guiDialog {
 
 	private void createContents() {
 		double[] box = d_attrs == null ? null : (double[]) d_attrs.get("TOUGH_StatisticsRegionGeometry");
-		AABox b = new AABox();
+		AABox meshBounds = new AABox();
 		for (ICell c : d_mesh == null ? new ArrayList<ICell>() : d_mesh.getCells())
-			b.add(c.getNode());
+			meshBounds.add(c.getNode());
 		d_name = new guiTextField();
 		d_name.setText(d_attrs == null ? "" : d_attrs.getString("TOUGH_StatisticsRegionName"));
 		d_useBox = new guiCheckBox(" Cells with their node in the box:");
@@ -49,8 +49,8 @@ public class EditStatsDlg extends guiDialog {
 		h.addRow("Name:", d_name, 1.0);
 		h.addRow(d_useBox);
 		for (int i = 0; i < 3; i++) {
-			d_box[i] = new guiDoubleField(box != null ? box[i] : new double[] { b.getMinX(), b.getMinY(), b.getMinZ() }[i]);
-			d_box[i + 3] = new guiDoubleField(box != null ? box[i + 3] : new double[] { b.getMaxX(), b.getMaxY(), b.getMaxZ() }[i]);
+			d_box[i] = new guiDoubleField(box != null ? box[i] : new double[] { meshBounds.getMinX(), meshBounds.getMinY(), meshBounds.getMinZ() }[i]);
+			d_box[i + 3] = new guiDoubleField(box != null ? box[i + 3] : new double[] { meshBounds.getMaxX(), meshBounds.getMaxY(), meshBounds.getMaxZ() }[i]);
 			h.addIdentRow("Min " + AXES[i] + ":", d_box[i], 1.0, "Max " + AXES[i] + ":", d_box[i + 3], 1.0);
 		}
 		LinkStatus.link(d_useBox, d_box);
