@@ -55,7 +55,7 @@ public class ZoneGasPanel extends SavePanel {
          Attributes entry = react.getMapEntry(attr, composition);
          Vector row = new Vector();
          row.add(((Attributes)entry.get("T2REACT_Zone_BASIS")).getString("T2REACT_ChemComp_NAME"));
-         row.add(new Double(entry.getDouble("T2REACT_Zone_VOLG").doubleValue()));
+         row.add(entry.getDouble("T2REACT_Zone_VOLG").doubleValue());
          d_model.addRow(row);
       }
       
@@ -79,7 +79,7 @@ public class ZoneGasPanel extends SavePanel {
       for (int i = 0; i < list.size(); i++) {
          Attributes composition = (Attributes)list.get(i);
          Attributes entry = d_react.getMapEntry(d_attr, composition);
-         Vector row = (Vector)d_model.getDataVector().get(i);
+         Vector row = d_model.getDataVector().get(i);
          entry.add("T2REACT_Zone_VOLG", ((Double)row.get(1)).doubleValue());
       }
       

@@ -61,8 +61,8 @@ public class ZoneLinearKDPanel extends SavePanel {
          Attributes entry = react.getMapEntry(attr, composition);
          Vector row = new Vector();
          row.add(((Attributes)entry.get("T2REACT_Zone_BASIS")).getString("T2REACT_ChemComp_NAME"));
-         row.add(new Double(entry.getDouble("T2REACT_Zone_SDEN2").doubleValue()));
-         row.add(new Double(entry.getDouble("T2REACT_Zone_VKD2").doubleValue()));
+         row.add(entry.getDouble("T2REACT_Zone_SDEN2").doubleValue());
+         row.add(entry.getDouble("T2REACT_Zone_VKD2").doubleValue());
          d_model.addRow(row);
       }
       
@@ -93,7 +93,7 @@ public class ZoneLinearKDPanel extends SavePanel {
             continue; //skip entry not in table
          Attributes composition = (Attributes)d_species.get(i);
          Attributes entry = d_react.getMapEntry(d_attr, composition);
-         Vector row = (Vector)d_model.getDataVector().get(i);
+         Vector row = d_model.getDataVector().get(i);
          entry.add("T2REACT_Zone_SDEN2", ((Double)row.get(1)).doubleValue());
          entry.add("T2REACT_Zone_VKD2", ((Double)row.get(2)).doubleValue());
       }

@@ -85,12 +85,12 @@ public class ZoneMineralPanel extends SavePanel {
          Attributes entry = react.getMapEntry(attr, composition);
          Vector row = new Vector();
          row.add(((Attributes)entry.get("T2REACT_Zone_BASIS")).getString("T2REACT_ChemComp_NAME"));
-         row.add(new Double(entry.getDouble("T2REACT_Zone_VOL").doubleValue()));
-         row.add(new Double(entry.getDouble("T2REACT_Zone_RAD").doubleValue()));
-         row.add(new Double(entry.getDouble("T2REACT_Zone_AMIN").doubleValue()));
+         row.add(entry.getDouble("T2REACT_Zone_VOL").doubleValue());
+         row.add(entry.getDouble("T2REACT_Zone_RAD").doubleValue());
+         row.add(entry.getDouble("T2REACT_Zone_AMIN").doubleValue());
          // The units flag is kept as an Integer so the combo renderer and editor registered for
          // Integer handle this column.
-         row.add(new Integer(entry.getInt("T2REACT_Zone_IMFLG").intValue()));
+         row.add(entry.getInt("T2REACT_Zone_IMFLG").intValue());
          d_model.addRow(row);
       }
       
@@ -114,7 +114,7 @@ public class ZoneMineralPanel extends SavePanel {
       for (int i = 0; i < list.size(); i++) {
          Attributes composition = (Attributes)list.get(i);
          Attributes entry = d_react.getMapEntry(d_attr, composition);
-         Vector row = (Vector)d_model.getDataVector().get(i);
+         Vector row = d_model.getDataVector().get(i);
          entry.add("T2REACT_Zone_VOL", ((Double)row.get(1)).doubleValue());
          entry.add("T2REACT_Zone_RAD", ((Double)row.get(2)).doubleValue());
          entry.add("T2REACT_Zone_AMIN", ((Double)row.get(3)).doubleValue());
@@ -162,7 +162,7 @@ public class ZoneMineralPanel extends SavePanel {
       public Object getCellEditorValue() {
          i_combo.validateData();
          if (!i_combo.isEnabled()) return i_value;
-         return new Integer(i_combo.getSelectedIndex());
+         return i_combo.getSelectedIndex();
       }
    
    }

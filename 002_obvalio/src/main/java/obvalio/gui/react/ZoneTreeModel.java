@@ -84,16 +84,16 @@ public class ZoneTreeModel extends DefaultTreeModel implements IRefreshableTreeM
                 v1.add(0, tmpObj);
                 // The index is taken before removal, so it refers to the child list as it was
                 // before any removal.
-                v2.add(0, new Integer(parent.getIndex(tmpObj)));
+                v2.add(0, parent.getIndex(tmpObj));
                 parent.remove(tmpObj);
             }
         }//end i
             
-        removedArray = (Object[]) v1.toArray();
+        removedArray = v1.toArray();
             
         removedIndices = new int[v2.size()];
         for (i=0; i < v2.size(); i++) {
-             removedIndices[i] = ((Integer)v2.get(i)).intValue();
+             removedIndices[i] = v2.get(i);
         }
         Arrays.sort(removedIndices);
 

@@ -196,7 +196,7 @@ public class ZoneWaterPanel extends SavePanel
          Attributes zoneBasisAttr = d_react.getMapEntry(d_attr, basisdescr);
          
          // read this row
-         Vector<Object> row = (Vector)d_model.getDataVector().get(i);
+         Vector<Object> row = d_model.getDataVector().get(i);
          zoneBasisAttr.add("T2REACT_Zone_ICON", ((Integer)row.get(1)).intValue());
          zoneBasisAttr.add("T2REACT_Zone_CGUESS", ((Double)row.get(2)).doubleValue());
          zoneBasisAttr.add("T2REACT_Zone_CTOT", ((Double)row.get(3)).doubleValue());
@@ -215,7 +215,7 @@ public class ZoneWaterPanel extends SavePanel
       
       for(int i = 0; i < d_model.getRowCount(); i++)
       {
-         Vector row = (Vector)d_model.getDataVector().get(i);
+         Vector row = d_model.getDataVector().get(i);
                   
          if(row.get(1) != null && row.get(2) != null && row.get(3) != null &&
             row.get(5) == null)
