@@ -361,26 +361,17 @@ public class ZoneWaterPanel extends SavePanel
          else if(col == 3)
          {
             // CTOT column is only editable if ICON is 1 or 3
-            if(ICON == 1 || ICON == 3)
-               return true;
-            else
-               return false;
+            return ICON == 1 || ICON == 3;
          }
          else if(col == 4)
          {
             // NAMEQ column is only editable if ICON is 2
-            if(ICON == 2)
-               return true;
-            else
-               return false;
+            return ICON == 2;
          }
          else if(col == 5)
          {
             // QKSAT column is only editable if ICON is 2
-            if(ICON == 2)
-               return true;
-            else
-               return false;
+            return ICON == 2;
          }
          else
          {
