@@ -1,6 +1,7 @@
 package obvalio.gui.react;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.util.List;
 import java.util.Vector;
@@ -63,7 +64,8 @@ public class ZoneGasPanel extends SavePanel {
       scroll.setPreferredSize(new Dimension(200, 200));
       
       setLayout(new GridBagLayout());
-      GridBagUtil.add(this, head, 0, 0, 100, 1, 0, 0, 12, 0, 2, 0.0, 0.0, 17);
+      GridBagUtil.add(this, head, 0, 0, 100, 1, 0, 0, 12, 0,
+                      GridBagConstraints.HORIZONTAL, 0.0, 0.0, GridBagConstraints.WEST);
       GridBagUtil.add(this, scroll, 0, 1, 1, 1, 0, 0, 0, 0);
       
       GridBagUtil.addGlue(this); //limit height to desired value

@@ -1,6 +1,7 @@
 package obvalio.gui.react;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.util.List;
 import java.util.Vector;
@@ -71,7 +72,8 @@ public class ZoneLinearKDPanel extends SavePanel {
 
       setLayout(new GridBagLayout());
       int row = 0, col = 0;
-      GridBagUtil.add(this, head, col, row++, 100, 1, 0, 0, 12, 0, 2, 0.0, 0.0, 17);
+      GridBagUtil.add(this, head, col, row++, 100, 1, 0, 0, 12, 0,
+                      GridBagConstraints.HORIZONTAL, 0.0, 0.0, GridBagConstraints.WEST);
       GridBagUtil.add(this, scroll, col, row++, 1, 1, 0, 0, 0, 0);
       
       GridBagUtil.addGlue(this); //limit height to desired value

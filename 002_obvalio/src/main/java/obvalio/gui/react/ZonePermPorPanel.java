@@ -1,6 +1,7 @@
 package obvalio.gui.react;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.Serializable;
 
@@ -85,33 +86,33 @@ public class ZonePermPorPanel extends SavePanel {
 		int yc = 0;
 		GridBagUtil.add(this,header, 0, yc++, 100, 1, 0, 0, 12, 0);
 		GridBagUtil.add(this,d_plLB, 0, yc++, 1, 1, 0, 0,
-				6, 12, 0, 0.0, 0.0, 17);
+				6, 12, 0, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this,d_nochangeRB, 0, yc++, 2, 1, 0, 0,
-				6, 12, 0, 0.0, 0.0, 17);
+				6, 12, 0, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this,d_sckRB, 0, yc++, 2, 1, 0, 0,
-				6, 12, 0, 0.0, 0.0, 17);
+				6, 12, 0, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this,d_clRB, 0, yc++, 2, 1, 0, 0,
-				6, 12, 0, 0.0, 0.0, 17);
+				6, 12, 0, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this,d_mclRB, 0, yc++, 2, 1, 0, 0,
-				6, 12, 0, 0.0, 0.0, 17);
+				6, 12, 0, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this,d_faLB, 0, yc, 1, 1, 0, 18, 
-				6, 12, 0, 0.0, 0.0, 17);
+				6, 12, 0, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this,d_fa, 1, yc++, 1, 1,0, 0, 
-				5, 12, 0, 0.0, 0.0, 17);
+				5, 12, 0, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this,d_tfsLB, 0, yc, 1, 1, 0, 18, 
-				6, 12, 0, 0.0, 0.0, 18);
+				6, 12, 0, 0.0, 0.0, GridBagConstraints.NORTHWEST);
 		GridBagUtil.add(this,d_tfs, 1, yc++, 1, 1, 0, 0,
-				5, 12, 0, 0.0, 0.0, 17);
+				5, 12, 0, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this,d_vpprRB, 0, yc++, 2, 1, 0, 0, 
-				6, 12, 0, 0.0, 0.0, 17);
+				6, 12, 0, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this,d_cpLB, 0, yc, 1, 1, 0, 18,
-				6, 12, 0, 0.0, 0.0, 17);
+				6, 12, 0, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this,d_cp, 1, yc++, 1, 1,0, 0,
-				5, 12, 0, 0.0, 0.0, 17);
+				5, 12, 0, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.add(this,d_pweLB, 0, yc, 1, 1,0, 18,
-				0, 12, 0, 0.0, 0.0, 18);
+				0, 12, 0, 0.0, 0.0, GridBagConstraints.NORTHWEST);
 		GridBagUtil.add(this,d_pwe, 1, yc++, 1, 1, 0, 0,
-				0, 12, 0, 0.0, 0.0, 17);
+				0, 12, 0, 0.0, 0.0, GridBagConstraints.WEST);
 		GridBagUtil.addGlue(this);
 		
 		init();

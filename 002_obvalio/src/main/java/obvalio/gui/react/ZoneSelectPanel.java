@@ -1,5 +1,6 @@
 package obvalio.gui.react;
 
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
 import obvalio.core.Attributes;
@@ -37,7 +38,7 @@ public class ZoneSelectPanel extends guiPanel implements IEditor<Attributes[]>{
 			if(i != 5) {
 				GridBagUtil.add(this, new guiLabel(Zone.getZoneName(i) + ":"), 0, yc, 1, 1, 0, 0,
 						6, 12, 0, 0.0, 0.0,
-						17);
+						GridBagConstraints.WEST);
 				GridBagUtil.add(this, d_zones[i].getEditorPanel(), 1, yc, 1, 1, 0, 0,
 						5, 0);
 				yc++;

@@ -2,6 +2,7 @@ package obvalio.gui.react;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.util.List;
 
@@ -50,9 +51,9 @@ public class ZoneSelector extends guiPanel implements IEditor<Attributes[]> {
 		
 		this.setLayout(new GridBagLayout());
 		GridBagUtil.add(this, d_options, 0, 0, 1, 1, 0, 0, 
-				0, 6, 2, 1.0, 0.0);
+				0, 6, GridBagConstraints.HORIZONTAL, 1.0, 0.0);
 		GridBagUtil.add(this, r, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0.0, 0.0);
-		GridBagUtil.add(this, d_multiLab, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0.0, 0.0, 17);
+		GridBagUtil.add(this, d_multiLab, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0.0, 0.0, GridBagConstraints.WEST);
 	}
 	
 	@Override

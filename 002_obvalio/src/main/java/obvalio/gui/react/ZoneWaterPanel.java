@@ -2,6 +2,7 @@ package obvalio.gui.react;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.Serializable;
 import java.util.HashSet;
@@ -164,7 +165,7 @@ public class ZoneWaterPanel extends SavePanel
                       0, 0, 12, 0);
       
       GridBagUtil.add(this, tempLB, 0, row, 1, 1,
-                      0, 0, 12, 12, 0, 0.0, 0.0, 17);
+                      0, 0, 12, 12, 0, 0.0, 0.0, GridBagConstraints.WEST);
       GridBagUtil.add(this, d_temp, 1, row++, 1, 1,
                       0, 0, 11, 0);
       
