@@ -71,29 +71,29 @@ public class ZoneTreeModel extends DefaultTreeModel implements IRefreshableTreeM
         int i;
         Object[] removedArray;
         int[] removedIndices;
-        Vector<DefaultMutableTreeNode> v1 = new Vector<DefaultMutableTreeNode>();
-        Vector<Integer> v2 = new Vector<Integer>();
-        DefaultMutableTreeNode tmpObj;
+        Vector<DefaultMutableTreeNode> removedNodes = new Vector<DefaultMutableTreeNode>();
+        Vector<Integer> removedIndexList = new Vector<Integer>();
+        DefaultMutableTreeNode child;
         
         // walk backwards so removing a child doesn't skip its neighbour or shift recorded indices
         for (i=parent.getChildCount()-1; i >= 0; i--) {
-            tmpObj = (DefaultMutableTreeNode)parent.getChildAt(i);
-            if (!attrContains(data, tmpObj.getUserObject().toString())) {
+            child = (DefaultMutableTreeNode)parent.getChildAt(i);
+            if (!attrContains(data, child.getUserObject().toString())) {
                 // Both vectors are filled at the front, so nodes and indices end up in ascending
                 // order. For example, removing A and C from A,B,C gives [A,C] and [0,2].
-                v1.add(0, tmpObj);
+                removedNodes.add(0, child);
                 // The index is taken before removal, so it refers to the child list as it was
                 // before any removal.
-                v2.add(0, parent.getIndex(tmpObj));
-                parent.remove(tmpObj);
+                removedIndexList.add(0, parent.getIndex(child));
+                parent.remove(child);
             }
         }//end i
             
-        removedArray = v1.toArray();
+        removedArray = removedNodes.toArray();
             
-        removedIndices = new int[v2.size()];
-        for (i=0; i < v2.size(); i++) {
-             removedIndices[i] = v2.get(i);
+        removedIndices = new int[removedIndexList.size()];
+        for (i=0; i < removedIndexList.size(); i++) {
+             removedIndices[i] = removedIndexList.get(i);
         }
         Arrays.sort(removedIndices);
 
@@ -106,21 +106,21 @@ public class ZoneTreeModel extends DefaultTreeModel implements IRefreshableTreeM
      */
     public void addNodes(DefaultMutableTreeNode parent, List<Attributes> data) {
         int i;
-        Vector<DefaultMutableTreeNode> v1 = new Vector<DefaultMutableTreeNode>();
-        DefaultMutableTreeNode tmpObj = null;
+        Vector<DefaultMutableTreeNode> addedNodes = new Vector<DefaultMutableTreeNode>();
+        DefaultMutableTreeNode node = null;
         for (i=0; i < data.size(); i++) {
             if (!treeContains(parent, data.get(i).getString("T2REACT_Zone_ZONE_NAME"))) {
-                tmpObj = new DefaultMutableTreeNode(data.get(i).getString("T2REACT_Zone_ZONE_NAME"));
-                v1.add(tmpObj);
-                parent.add(tmpObj);
+                node = new DefaultMutableTreeNode(data.get(i).getString("T2REACT_Zone_ZONE_NAME"));
+                addedNodes.add(node);
+                parent.add(node);
             }
         }//end i
             
-        int indices[] = new int[v1.size()];
+        int indices[] = new int[addedNodes.size()];
 
-        for (i=0; i < v1.size(); i++) {
+        for (i=0; i < addedNodes.size(); i++) {
             // The indices are read after all additions, so they are final positions.
-            indices[i] = parent.getIndex((TreeNode)v1.get(i));
+            indices[i] = parent.getIndex((TreeNode)addedNodes.get(i));
         }
         
         Arrays.sort(indices);
@@ -137,10 +137,10 @@ public class ZoneTreeModel extends DefaultTreeModel implements IRefreshableTreeM
     }
 
     private boolean treeContains(DefaultMutableTreeNode parent, String test) {
-        DefaultMutableTreeNode tmpObj = null;
+        DefaultMutableTreeNode child = null;
         for (int i=0; i < parent.getChildCount(); i++) {
-            tmpObj = (DefaultMutableTreeNode)parent.getChildAt(i);
-            if(tmpObj.getUserObject().equals(test)) {
+            child = (DefaultMutableTreeNode)parent.getChildAt(i);
+            if(child.getUserObject().equals(test)) {
                 return true;
             }
         }
