@@ -47,12 +47,12 @@ public class ZoneSelector extends guiPanel implements IEditor<Attributes[]> {
 		d_multiLab = new guiLabel("(multiple)");
 		
 		// reserves the label's space so the layout doesn't shift when it is hidden
-		Component r = Box.createRigidArea(d_multiLab.getPreferredSize());
+		Component spacer = Box.createRigidArea(d_multiLab.getPreferredSize());
 		
 		this.setLayout(new GridBagLayout());
 		GridBagUtil.add(this, d_options, 0, 0, 1, 1, 0, 0, 
 				0, 6, GridBagConstraints.HORIZONTAL, 1.0, 0.0);
-		GridBagUtil.add(this, r, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0.0, 0.0);
+		GridBagUtil.add(this, spacer, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0.0, 0.0);
 		GridBagUtil.add(this, d_multiLab, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0.0, 0.0, GridBagConstraints.WEST);
 	}
 	
@@ -60,9 +60,9 @@ public class ZoneSelector extends guiPanel implements IEditor<Attributes[]> {
 	public void init(Attributes[] data) {
 		// Only when every entry shares the same zone is that zone selected. Otherwise the combo is
 		// cleared and "(multiple)" is shown.
-		Attributes a = getCommonZone(data);
-		if(a!=null) {
-			d_options.setSelectedItem(a);
+		Attributes common = getCommonZone(data);
+		if(common!=null) {
+			d_options.setSelectedItem(common);
 			d_multiLab.setVisible(false);
 		}
 		else {
@@ -76,14 +76,14 @@ public class ZoneSelector extends guiPanel implements IEditor<Attributes[]> {
 	private Attributes getCommonZone(Attributes[] data) {
 		// data must be non-empty and data[0] must hold a zone of this type. A null there fails on
 		// equals().
-		Attributes a = (Attributes)data[0].get(Zone.constForZone(d_type));
+		Attributes common = (Attributes)data[0].get(Zone.constForZone(d_type));
 		for(int i=0; i<data.length; i++) {
 			Attributes test = (Attributes)data[i].get(Zone.constForZone(d_type));
-			if(!a.equals(test)) {
+			if(!common.equals(test)) {
 				return null;
 			}
 		}
-		return a;
+		return common;
 	}
 	
 	@Override
