@@ -91,9 +91,9 @@ public class ZoneDlg extends guiDialog {
     for (int i = 0; i < 8; i++) {
       List zoneList = d_react.getZones(i);
       String constant = Zone.constForZone(i);
-      Attributes attr2 = (Attributes)attr.get(constant);
-      if (attr2.equals(d_react.getNullAttr())) continue;
-      if (!zoneList.contains(attr2)) {
+      Attributes zone = (Attributes)attr.get(constant);
+      if (zone.equals(d_react.getNullAttr())) continue;
+      if (!zoneList.contains(zone)) {
         attr.add(constant, d_react.getNullAttr());
       }
     }
