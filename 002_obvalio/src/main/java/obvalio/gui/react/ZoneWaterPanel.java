@@ -324,10 +324,10 @@ public class ZoneWaterPanel extends SavePanel
                                                    int row, int col)
       {
          // ICON must be 1 to 4; any other value falls outside COMBO_OPTS.
-         int afield = ((Integer)val).intValue();
+         int icon = ((Integer)val).intValue();
 
          // set initial (current) value of the combobox
-         return super.getTableCellEditorComponent(table, COMBO_OPTS[afield-1], selected,
+         return super.getTableCellEditorComponent(table, COMBO_OPTS[icon-1], selected,
                                                   row, col);
       }
 
