@@ -87,8 +87,8 @@ public class ZoneGasPanel extends SavePanel {
       
    }
 
-   public boolean validateData(boolean silentMode, boolean throwException) {
-      return super.validateData(silentMode, throwException);
+   public boolean validateData(boolean showErrors, boolean commit) {
+      return super.validateData(showErrors, commit);
    }
 
 }

@@ -80,9 +80,9 @@ public class ZoneLinearKDPanel extends SavePanel {
 
    }
 
-   public boolean validateData(boolean silentMode, boolean throwException) {
+   public boolean validateData(boolean showErrors, boolean commit) {
     
-      return super.validateData(silentMode, throwException);
+      return super.validateData(showErrors, commit);
    }
 
    /**

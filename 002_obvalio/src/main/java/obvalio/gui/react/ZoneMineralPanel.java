@@ -124,8 +124,8 @@ public class ZoneMineralPanel extends SavePanel {
    
    
 
-   public boolean validateData(boolean silentMode, boolean throwException) {
-      return super.validateData(silentMode, throwException);
+   public boolean validateData(boolean showErrors, boolean commit) {
+      return super.validateData(showErrors, commit);
    }
    
    /**
