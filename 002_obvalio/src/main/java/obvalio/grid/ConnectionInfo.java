@@ -32,7 +32,7 @@ public class ConnectionInfo
 	 */
 	public void setConnection( int ID, Connection conn )
 	{
-		if( ID - 1 >= d_connections.size() ) d_connections.setSize( ID - 1 + 1 );
+		if( ID - 1 >= d_connections.size() ) d_connections.setSize( ID );
 		d_connections.set( ID - 1, conn );
 
 		conn.setConnectionIndex( ID );
@@ -51,7 +51,7 @@ public class ConnectionInfo
 
 	private static void addConnToHashtable( Hashtable table, int key, int discriminator, Connection conn )
 	{
-		Connection[] list = (Connection[])table.get( new Integer( key ) );
+		Connection[] list = (Connection[])table.get( key );
 
 		if( list == null )
 		{
@@ -59,7 +59,7 @@ public class ConnectionInfo
 			list = new Connection[MAX_CONNECTIONS_PER_CELL];
 
 			list[0] = conn;
-			table.put( new Integer( key ), list );
+			table.put( key, list );
 		}
 		else
 		{
@@ -69,7 +69,7 @@ public class ConnectionInfo
 			for( i = 0; i < list.length && list[i] != null && list[i].getId1() != discriminator && list[i].getId2() != discriminator; i++ )
 				;
 			if( i == list.length )
-				table.put( new Integer( key ), list = Arrays.copyOf( list, 2 * list.length ) );
+				table.put( key, list = Arrays.copyOf( list, 2 * list.length ) );
 			list[i] = conn;
 		}
 	}
@@ -96,7 +96,7 @@ public class ConnectionInfo
 			sign = -1;
 		}
 
-		Connection[] list = (Connection[])d_firstID.get( new Integer( smallerID ) );
+		Connection[] list = (Connection[])d_firstID.get( smallerID );
 		if( list != null )
 		{
 			for( int i = 0; i < list.length; i++ )
@@ -124,8 +124,8 @@ public class ConnectionInfo
 	{
 		// A cell is listed in the first table where it is the smaller ID of a connection, and in
 		// the second where it is the larger.
-		Connection[] firstConns = (Connection[])d_firstID.get( new Integer( cellID ) );
-		Connection[] secondConns = (Connection[])d_secondID.get( new Integer( cellID ) );
+		Connection[] firstConns = (Connection[])d_firstID.get( cellID );
+		Connection[] secondConns = (Connection[])d_secondID.get( cellID );
 
 		Vector conns = new Vector();
 		for( int i = 0; firstConns != null && i < firstConns.length; i++ )
