@@ -86,7 +86,7 @@ public class Well extends WrapperObj {
 
 	public PolyLine[] getOpenGeometry() {
 		// v1 of the pair holds the open pieces, v2 the closed ones.
-		return (PolyLine[])getGeometry().v1;
+		return getGeometry().v1;
 	}
 	public int getNumGeomPoints() {
 		return getAttributes().getInt("TOUGH_WellNumCoords");
