@@ -109,22 +109,22 @@ public class Well extends WrapperObj {
 	 */
 	public Pair<PolyLine[], PolyLine[]> getGeometry() {
 		Attributes wellAttrs = getAttributes();
-		double opn = wellAttrs.getDouble("TOUGH_WellMinZOpen"),
-			   cls = wellAttrs.getDouble("TOUGH_WellMaxZOpen");
+		double minZOpen = wellAttrs.getDouble("TOUGH_WellMinZOpen"),
+			   maxZOpen = wellAttrs.getDouble("TOUGH_WellMaxZOpen");
 
-		List<PolyLine> pieces = divide(getContinuousGeometry().verts, opn, cls);
+		List<PolyLine> pieces = divide(getContinuousGeometry().verts, minZOpen, maxZOpen);
 
 		List<PolyLine> open = new ArrayList<PolyLine>(pieces.size()), closed = new ArrayList<PolyLine>(pieces.size());
 		for (PolyLine piece : pieces) {
 			Point3d mid = Util3D.linesegPoint(piece.verts[0], piece.verts[1], .5);
-			(theUtil.ge(mid.z, opn, 1e-09) && theUtil.le(mid.z, cls, 1e-09) ? open : closed).add(piece);
+			(theUtil.ge(mid.z, minZOpen, 1e-09) && theUtil.le(mid.z, maxZOpen, 1e-09) ? open : closed).add(piece);
 		}
 
 		return new Pair(open.toArray(new PolyLine[open.size()]), closed.toArray(new PolyLine[closed.size()]));
 	}
 
 		// splits the well path wherever it crosses the z planes bounding the open interval
-		private List<PolyLine> divide(Point3d[] pts, double opn, double cls) {
+		private List<PolyLine> divide(Point3d[] pts, double minZOpen, double maxZOpen) {
 			List<PolyLine> pieces = new ArrayList<PolyLine>();
 
 			List<Point3d> cur = new ArrayList<Point3d>();
@@ -139,7 +139,7 @@ public class Well extends WrapperObj {
 	
 				Vector3d dir = Util3D.vector(i, f);
 	
-				double tOpn = Inter3D.lineZPlaneIsect(i, dir, cls, 1e-09), tCls = Inter3D.lineZPlaneIsect(i, dir, opn, 1e-09);
+				double tOpn = Inter3D.lineZPlaneIsect(i, dir, maxZOpen, 1e-09), tCls = Inter3D.lineZPlaneIsect(i, dir, minZOpen, 1e-09);
 				// Sorts the two plane crossings so they are visited in order along the segment,
 				// whichever plane each belongs to.
 				if (tOpn > tCls) {
