@@ -24,8 +24,8 @@ public class ResMod extends NmtModel {
         this(false);
     }
 
-    public ResMod(boolean threadSafe) {
-        super(threadSafe);
+    public ResMod(boolean javaOwned) {
+        super(javaOwned);
     }
     
     @Override
@@ -33,7 +33,7 @@ public class ResMod extends NmtModel {
 
     // ====================================== FACE INSERTION ==========================================================
     
-    public void addFace(int frontRegionId, Mesh mesh, boolean reverse) {
+    public void addFace(int frontRegionId, Mesh mesh, boolean overlapMatch) {
 
         double[] verts = getCoords(mesh.vertices);
 
@@ -65,7 +65,7 @@ public class ResMod extends NmtModel {
         }
         else return;
 
-        addFace(frontRegionId, verts, faces, reverse);
+        addFace(frontRegionId, verts, faces, overlapMatch);
 
     }
 
@@ -74,27 +74,27 @@ public class ResMod extends NmtModel {
      * vertex loop, and polygons with several loops are triangulated first. The flag reaches the
      * native call as its last argument, and faces of any other type are ignored.
      */
-    public void addFace(int frontRegionId, IFace x, boolean debug) {
-        if(x instanceof PlanarSurface) {
-            addFace(frontRegionId, ((PlanarSurface) x).plane, true);
+    public void addFace(int frontRegionId, IFace face, boolean overlapMatch) {
+        if(face instanceof PlanarSurface) {
+            addFace(frontRegionId, ((PlanarSurface) face).plane, true);
         }
-        else if(x instanceof IPolygon) {
-            IPolygon y = (IPolygon)x;
-            if(y.getNumLoops() == 1) {
-                Point3d[] loop = PolyUtil.getLoops(y, false)[0];
-                addFace(debug, frontRegionId, loop);
+        else if(face instanceof IPolygon) {
+            IPolygon poly = (IPolygon)face;
+            if(poly.getNumLoops() == 1) {
+                Point3d[] loop = PolyUtil.getLoops(poly, false)[0];
+                addFace(overlapMatch, frontRegionId, loop);
             }
             else {
                 // The triangulation tolerance is 1e-9.
-                Mesh m = y.triangulate(1.e-9);
-                addFace(frontRegionId, m, debug);
+                Mesh m = poly.triangulate(1.e-9);
+                addFace(frontRegionId, m, overlapMatch);
             }
         }
     }
 
-    private void addFace(boolean reverse, int frontRegionId, Point3d ...pts) {
+    private void addFace(boolean overlapMatch, int frontRegionId, Point3d ...pts) {
         double[] coords = getCoords(pts);
-        addFace(frontRegionId, coords, reverse);
+        addFace(frontRegionId, coords, overlapMatch);
     }
 
     /**
