@@ -46,7 +46,7 @@ public class ResMod extends NmtModel {
         }
         else if(mesh.primtype == 3) { // quads
             // split into triangles
-            faces = new int[((mesh.indices.length / 4)) * 2 * 3];
+            faces = new int[(mesh.indices.length / 4) * 2 * 3];
 
             // Each quad a,b,c,d becomes triangles a,b,c and a,c,d sharing the diagonal a-c, so two
             // quads (8 indices) yield 12 triangle indices.
@@ -164,7 +164,7 @@ public class ResMod extends NmtModel {
             Double dist = e.getKey();
             FacePick pick = e.getValue();
             Region facing = ((pick.orient == 0) ? pick.face.getBackRgn() : pick.face.getFrontRgn());
-            if(!(facing.equals(this.getOuterRegion()))) {
+            if(!facing.equals(getOuterRegion())) {
                 nearest.add(new Pair<>(dist, facing));
             }
         }
@@ -206,12 +206,7 @@ public class ResMod extends NmtModel {
         SortedMap<Double, FacePick> nearest = new TreeMap<>(new DoubleSorter());
 
         for(int i = 0; i < dist.length; i++) {
-            double d = dist[i];
-            Face f = faces[i];
-            int rix = orients[i]; // 0- backward facing, 1 forward
-
-            
-            nearest.put(dist[i], new FacePick(faces[i], rix));
+            nearest.put(dist[i], new FacePick(faces[i], orients[i]));
         }
         return nearest;
     }
