@@ -138,9 +138,9 @@ public class ResMod extends NmtModel {
 
     public AABox getBounds() {
         // The native call fills six values, which go to AABox in the same order.
-        double[] abs = new double[6];
-        getBounds(abs);
-        return new AABox(abs[0], abs[1], abs[2], abs[3], abs[4], abs[5]);
+        double[] bounds = new double[6];
+        getBounds(bounds);
+        return new AABox(bounds[0], bounds[1], bounds[2], bounds[3], bounds[4], bounds[5]);
     }
     
     private native void getBounds(double[] bounds);
