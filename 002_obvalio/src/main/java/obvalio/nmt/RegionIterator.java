@@ -8,8 +8,8 @@ public class RegionIterator implements INmtIterator<Region> {
 
     private long d_peerObj;
 
-    public RegionIterator(NmtModel x) {
-        jniInit(x);
+    public RegionIterator(NmtModel model) {
+        jniInit(model);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class RegionIterator implements INmtIterator<Region> {
     @Override
     public native Region getCurrent();
 
-    private native void jniInit(NmtModel x);
+    private native void jniInit(NmtModel model);
 
     private native void jniDelete();
 
@@ -36,8 +36,8 @@ public class RegionIterator implements INmtIterator<Region> {
      * Each call builds a new native iterator, so every returned Iterable starts from the first
      * region.
      */
-    public static Iterable<Region> it(NmtModel x) {
-        return new NmtIt<>(new RegionIterator(x));
+    public static Iterable<Region> it(NmtModel model) {
+        return new NmtIt<>(new RegionIterator(model));
     }
 
 }

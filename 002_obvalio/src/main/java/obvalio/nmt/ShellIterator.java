@@ -4,8 +4,8 @@ public class ShellIterator implements INmtIterator<Shell> {
 
     private long d_peerObj;
 
-    public ShellIterator(Region x) {
-        jniInit(x);
+    public ShellIterator(Region region) {
+        jniInit(region);
     }
 
     @Override
@@ -32,14 +32,14 @@ public class ShellIterator implements INmtIterator<Shell> {
         return hasNext();
     }
 
-    private native void jniInit(Region x);
+    private native void jniInit(Region region);
 
     private native void jniDelete();
 
     /**
      * A new native iterator per call, so iteration starts at the region's first shell.
      */
-    public static Iterable<Shell> it(Region x) {
-        return new NmtIt<>(new ShellIterator(x));
+    public static Iterable<Shell> it(Region region) {
+        return new NmtIt<>(new ShellIterator(region));
     }
 }

@@ -4,20 +4,20 @@ public class VertexIterator implements INmtIterator<Vertex> {
 
     private long d_peerObj;
 
-    public VertexIterator(NmtModel x) {
-        jniInit(x);
+    public VertexIterator(NmtModel model) {
+        jniInit(model);
     }
 
     /**
      * A vertex iterator can walk a whole model, one loop or one shell, each with its own native
      * init.
      */
-    public VertexIterator(Loop x) {
-        jniInit(x);
+    public VertexIterator(Loop loop) {
+        jniInit(loop);
     }
 
-    public VertexIterator(Shell x) {
-        jniInit(x);
+    public VertexIterator(Shell shell) {
+        jniInit(shell);
     }
 
     @Override
@@ -41,11 +41,11 @@ public class VertexIterator implements INmtIterator<Vertex> {
      */
     public native void getCurrentLoc(double[] loc3);
 
-    private native void jniInit(NmtModel x);
+    private native void jniInit(NmtModel model);
 
-    private native void jniInit(Loop x);
+    private native void jniInit(Loop loop);
 
-    private native void jniInit(Shell x);
+    private native void jniInit(Shell shell);
 
     private native void jniDelete();
 
@@ -53,8 +53,8 @@ public class VertexIterator implements INmtIterator<Vertex> {
      * This helper covers only the model form; loop and shell iteration go through the
      * constructors.
      */
-    public static Iterable<Vertex> it(NmtModel x) {
-        return new NmtIt<>(new VertexIterator(x));
+    public static Iterable<Vertex> it(NmtModel model) {
+        return new NmtIt<>(new VertexIterator(model));
     }
 
 }
