@@ -82,8 +82,8 @@ public class BackgroundImage extends WrapperObj implements Cloneable, IBackgroun
 	}
 	@Override
 	public Point2d getExtent() {
-		return new Point2d(new Point2d(	getAttributes().getDouble("BACKGROUND_IMAGE_WIDTH"),
-													getAttributes().getDouble("BACKGROUND_IMAGE_HEIGHT")));
+		return new Point2d(	getAttributes().getDouble("BACKGROUND_IMAGE_WIDTH"),
+											getAttributes().getDouble("BACKGROUND_IMAGE_HEIGHT"));
 	}
 	@Override
 	public float getOpacity() {
