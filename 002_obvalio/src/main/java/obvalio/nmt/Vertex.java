@@ -38,7 +38,7 @@ public class Vertex implements INmtObj {
 
     @Override
     public boolean equals(Object obj) {
-        return (obj instanceof Vertex) ? (((Vertex)obj).id() == id()) : false;
+        return obj instanceof Vertex && ((Vertex)obj).id() == id();
     }
 
     @Override
