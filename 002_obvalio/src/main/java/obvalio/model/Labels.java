@@ -10,16 +10,16 @@ import obvalio.gui.ObvaLioDoc;
  */
 public class Labels {
 	public static Entry getLabel(ObvaLioDoc doc, int ix) {
-		Attributes a = doc.getLabels().get(ix);
-		return new Entry(a.getString("Text"), a.getDouble("X"), a.getDouble("Y"), a.getDouble("Z"));
+		Attributes label = doc.getLabels().get(ix);
+		return new Entry(label.getString("Text"), label.getDouble("X"), label.getDouble("Y"), label.getDouble("Z"));
 	}
 	public static void addLabel(ObvaLioDoc doc, String text, double x, double y, double z) {
-		Attributes a = new Attributes(null);
-		a.add("Text", text);
-		a.add("X", x);
-		a.add("Y", y);
-		a.add("Z", z);
-		doc.getLabels().add(a);
+		Attributes label = new Attributes(null);
+		label.add("Text", text);
+		label.add("X", x);
+		label.add("Y", y);
+		label.add("Z", z);
+		doc.getLabels().add(label);
 		changed();
 	}
 	public static void removeLabel(ObvaLioDoc doc, int ix) {

@@ -21,14 +21,14 @@ public class Material extends WrapperObj {
 
 	/** A new material of the name with the default rock properties. */
 	public static Attributes create(String name) {
-		Attributes a = new Attributes(null);
-		a.add("TOUGH_MATNAME", name);
+		Attributes material = new Attributes(null);
+		material.add("TOUGH_MATNAME", name);
 		for (int i = 0; i < DEFAULTS.length; i += 2)
-			a.add((String) DEFAULTS[i], (Serializable) DEFAULTS[i + 1]);
+			material.add((String) DEFAULTS[i], (Serializable) DEFAULTS[i + 1]);
 		for (int i = 1; i <= 7; i++) {
-			a.add("TOUGH_RP" + i, i == 1 ? 0.3 : i == 2 ? 0.05 : 0.0);
-			a.add("TOUGH_CP" + i, 0.0);
+			material.add("TOUGH_RP" + i, i == 1 ? 0.3 : i == 2 ? 0.05 : 0.0);
+			material.add("TOUGH_CP" + i, 0.0);
 		}
-		return a;
+		return material;
 	}
 }
