@@ -220,7 +220,7 @@ public class WellStatsTest {
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
-			((javax.swing.Action) d_actions.WRITE_WELL_DATA).actionPerformed(null);
+			d_actions.WRITE_WELL_DATA.actionPerformed(null);
 		} finally {
 			Locale.setDefault(locale);
 		}

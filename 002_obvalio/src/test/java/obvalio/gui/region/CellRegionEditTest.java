@@ -143,7 +143,7 @@ public class CellRegionEditTest {
 			RateEnthalpyPanel mass = find(d, RateEnthalpyPanel.class).get(1);
 			find(mass, guiDoubleField.class).get(0).setText("-2.5");
 		});
-		((Action) d_actions.EDIT_SOURCE_SINK).actionPerformed(null);
+		d_actions.EDIT_SOURCE_SINK.actionPerformed(null);
 		IEOS eos = d_doc.getEOS();
 		int type = eos.parseType("MASS") - 1;
 		Attributes bc = eos.getCompBCAttr(d_doc.getAttributes(c), type);
@@ -166,7 +166,7 @@ public class CellRegionEditTest {
 		d_doc.getSelection().add(c);
 		boolean[] on = { false };
 		answer(d -> on[0] = find(d, guiCheckBox.class).stream().filter(b -> b.getText().contains("Deliv")).findFirst().get().isSelected());
-		((Action) d_actions.EDIT_SOURCE_SINK).actionPerformed(null);
+		d_actions.EDIT_SOURCE_SINK.actionPerformed(null);
 		assertTrue(on[0]);
 	}
 
@@ -174,7 +174,7 @@ public class CellRegionEditTest {
 	public void extraCellCountsAsActiveCell() {
 		int n = d_doc.getTotalNumCells();
 		answer(d -> find(find(d, ValueField.class).get(0), JTextField.class).get(0).setText("1000"));
-		((Action) d_actions.ADD_EXTRA_CELL).actionPerformed(null);
+		d_actions.ADD_EXTRA_CELL.actionPerformed(null);
 		assertEquals(n + 1, d_doc.getTotalNumCells());
 		assertEquals(n + 1, d_doc.getNumberOfActiveElements());
 		assertEquals(1000, d_doc.getAttributes(d_doc.getEC(n)).getDouble("TOUGH_VOLX"), 0);
