@@ -63,7 +63,8 @@ public class PropertyPlotTest {
 		doc.getAttributes(cell).add("Material", obvalio.model.Material.create("ROCK2"));
 		doc.getAttributes(cell).getAttr("Material").add("TOUGH_POR", 0.25);
 
-		Actions.PLOT_3D_PROPERTIES.actionPerformed(null);
+		// on the event thread, as a menu runs it (the view then starts there, on the frames this adds)
+		SwingUtilities.invokeAndWait(() -> Actions.PLOT_3D_PROPERTIES.actionPerformed(null));
 		SwingUtilities.invokeAndWait(() -> { });
 		ResultsFrame frame = null;
 		for (Window w : Window.getWindows())
@@ -116,7 +117,8 @@ public class PropertyPlotTest {
 						done = w;
 			done.dispose();
 
-			Actions.RESULTS_3D.actionPerformed(null);
+			// on the event thread, as a menu runs it (the view then starts there, on the frames this adds)
+			SwingUtilities.invokeAndWait(() -> Actions.RESULTS_3D.actionPerformed(null));
 			SwingUtilities.invokeAndWait(() -> { });
 			ResultsFrame frame = null;
 			for (Window w : Window.getWindows())
