@@ -5,10 +5,10 @@
 # (launchers; TOUGH2MP -> --mp, TOUGHREACT folders -> --react; CO2TAB entries are empty placeholder files), the
 # MPI stand-in tough32|64/tough2mp/mpiexec.exe and exewrap.exe.
 # Usage: stubs/install-simulators.sh [INSTALL_DIR [CLASSES]]
-#   INSTALL_DIR: the parent of the program's classes folder (default 002_obvalio/target, as obvalio.sh runs it)
+#   INSTALL_DIR: the parent of the program's classes folder (default obvalio/target, as obvalio.sh runs it)
 #   CLASSES: the compiled stand-in (default stubs/target/classes, built by mvn package)
 here=$(cd "$(dirname "$0")" && pwd)
-dest=${1:-$here/../002_obvalio/target}
+dest=${1:-$here/../obvalio/target}
 classes=$(cd "${2:-$here/target/classes}" && pwd) || exit 1
 java=$(command -v java) || exit 1
 [ -f "$classes/standin/sim/ToughStandIn.class" ] || { echo "stand-in not built in $classes" >&2; exit 1; }
@@ -18,7 +18,7 @@ script() { # FILE BODY
 }
 
 for bits in tough32 tough64; do
-	sed -n 's/.*mapBinRes([^"]*"\(.*\)");.*/\1/p' "$here/../002_obvalio/src/main/java/obvalio/gui/PetraPrefs.java" |
+	sed -n 's/.*mapBinRes([^"]*"\(.*\)");.*/\1/p' "$here/../obvalio/src/main/java/obvalio/gui/PetraPrefs.java" |
 	sed 's/\\\\/\//g' | while read -r p; do
 		f=$dest/$bits/$p
 		case $p in
